@@ -1,0 +1,589 @@
+package com.garmelio.kolesov.plasticinespringflowers;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.opengl.GLES20;
+import android.opengl.GLU;
+import android.opengl.Matrix;
+import android.view.MotionEvent;
+
+import java.util.Calendar;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+/**
+ * Live-wallpaper scene. Drawing runs on the GL thread and updateFrame runs on UpdateThread, so
+ * both threads read the same mode and layer flags.
+ */
+public class FlowerScene implements WallpaperRenderer
+{
+  private LicenseManager frameListener;
+  private int mode;
+  boolean running;
+  boolean surfaceReady = false;
+  public boolean paused;
+  private Thread updateThread;
+  public Resources resources;
+  private int surfaceWidth, surfaceHeight;
+  
+  private boolean portrait;
+
+  public float touchX;
+  public float touchY;
+  public MotionEvent touchEvent;
+  public int touchAction;
+  private float touchWorldX;
+  private float touchWorldY;
+
+  public float touchPressure;
+
+  private float cameraShift;
+
+  private float panX;
+  private float panY;
+  private float zoom;
+
+  private boolean blossomsEnabled;
+  private boolean leavesEnabled;
+  private boolean stemsEnabled;
+  private boolean sparksEnabled;
+
+  private boolean timeAuto;
+
+  private float[] modelMatrix;
+  private float[] viewMatrix;
+  private float[] inverseViewMatrix;
+  private float[] modelViewMatrix;
+  private float[] projectionMatrix;
+  private float[] projectionViewMatrix;
+
+  private Vector3 lightDirection;
+
+  private Camera camera;
+  private float eyeX;
+  private float eyeY;
+  private float eyeZ;
+  private float centerX;
+  private float centerY;
+  private float centerZ;
+  private float upX;
+  private float upY;
+  private float upZ;
+
+  private FlowerScene2 stems;
+  private SceneRenderer soil;
+  private InsectScene leaves;
+  private Sparks sparks;
+  private ParallaxScene blossoms;
+  private FlowerField bees;
+  private Sky sky;
+  private SkyRenderer shadows;
+  private int timeState;
+  private Calendar calendar;
+  public float tiltX;
+
+  public float tiltY;
+
+  public int screenWidth;
+
+  /**
+   * timeState starts at 3, which is neither day (0) nor night (1), so the first automatic time
+   * check always calls setMode. The update thread starts last, after every layer exists, and idles
+   * until running and surfaceReady are both true.
+   */
+  public FlowerScene(Resources paramResources, Context paramContext)
+  {
+    this.portrait = false;
+    this.updateThread = new UpdateThread(this);
+    this.blossomsEnabled = true;
+    this.stemsEnabled = true;
+    this.leavesEnabled = true;
+    this.sparksEnabled = true;
+    this.running = false;
+    this.surfaceReady = false;
+    this.timeState = 3;
+    this.calendar = Calendar.getInstance();
+    this.resources = paramResources;
+    this.panX = 0.0F;
+    this.panY = 0.0F;
+    this.zoom = 1.0F;
+    this.modelMatrix = new float[16];
+    this.viewMatrix = new float[16];
+    this.inverseViewMatrix = new float[16];
+    this.modelViewMatrix = new float[16];
+    this.projectionMatrix = new float[16];
+    this.projectionViewMatrix = new float[16];
+    float[] arrayOfFloat1 = this.modelMatrix;
+    Matrix.setIdentityM(arrayOfFloat1, 0);
+    this.lightDirection = new Vector3(0.0F, 0.0F, 1.0F);
+    this.camera = new Camera(0.0F, 0.0F, 6.0F);
+    this.camera.setCenter(0.0F, 0.0F, 0.0F);
+    this.camera.setUp(0.0F, 1.0F, 0.0F);
+    float f1 = this.camera.getEyeX();
+    this.eyeX = f1;
+    float f2 = this.camera.getEyeY();
+    this.eyeY = f2;
+    float f3 = this.camera.getEyeZ();
+    this.eyeZ = f3;
+    float f4 = this.camera.getCenterX();
+    this.centerX = f4;
+    float f5 = this.camera.getCenterY();
+    this.centerY = f5;
+    float f6 = this.camera.getCenterZ();
+    this.centerZ = f6;
+    float f7 = this.camera.getUpX();
+    this.upX = f7;
+    float f8 = this.camera.getUpY();
+    this.upY = f8;
+    float f9 = this.camera.getUpZ();
+    this.upZ = f9;
+    float[] arrayOfFloat2 = this.viewMatrix;
+    float f10 = this.camera.getEyeX();
+    float f11 = this.camera.getEyeY();
+    float f12 = this.camera.getEyeZ();
+    float f13 = this.camera.getCenterX();
+    float f14 = this.camera.getCenterY();
+    float f15 = this.camera.getCenterZ();
+    float f16 = this.camera.getUpX();
+    float f17 = this.camera.getUpY();
+    float f18 = this.camera.getUpZ();
+    Matrix.setLookAtM(arrayOfFloat2, 0, f10, f11, f12, f13, f14, f15, f16, f17, f18);
+    this.inverseViewMatrix = ((float[])this.viewMatrix.clone());
+    float[] arrayOfFloat3 = this.modelViewMatrix;
+    float[] arrayOfFloat4 = this.viewMatrix;
+    float[] arrayOfFloat5 = this.modelMatrix;
+    Matrix.multiplyMM(arrayOfFloat3, 0, arrayOfFloat4, 0, arrayOfFloat5, 0);
+    this.stems = new FlowerScene2(this.resources, this.portrait);
+    this.soil = new SceneRenderer(this.resources, this.portrait);
+    this.leaves = new InsectScene(this.resources, this.portrait);
+    this.sparks = new Sparks(this.resources, this.portrait);
+    this.blossoms = new ParallaxScene(this.resources, this.portrait);
+    this.bees = new FlowerField(this.resources, this.portrait);
+    this.sky = new Sky(this.resources, this.portrait);
+    this.shadows = new SkyRenderer(this.resources, this.portrait);
+    this.updateThread.start();
+  }
+  
+  /**
+   * Mode 0 is day and 1 is night, and each layer gets the mode as its second argument. Any other
+   * value changes nothing.
+   */
+  private void setMode(int paramInt)
+  {
+    if (paramInt == 0)
+    {
+      this.mode = 0;      
+      this.sky.setVariant(0,0);
+      this.stems.setVariant(0, 0);
+      this.blossoms.selectVariant(0,0);
+      this.soil.setMode(0, 0);
+    }
+
+    if (paramInt == 1)
+    {
+    	this.mode = 1;
+    	
+    	this.sky.setVariant(0,1);
+    	this.stems.setVariant(0, 1);
+    	this.blossoms.selectVariant(0,1);
+    	this.soil.setMode(0, 1);
+    }
+  }
+
+  /**
+   * Converts a touch position in pixels into scene coordinates, then passes it to stems and
+   * shadows.
+   */
+  private void unprojectTouch(int paramInt1, float paramFloat1, float paramFloat2, int paramInt2, int paramInt3)
+  {
+    int[] arrayOfInt = new int[4];
+    arrayOfInt[2] = paramInt2;
+    arrayOfInt[3] = paramInt3;
+    // Touch y grows downward while GL window y grows upward, so y is flipped against the surface
+    // height.
+    float f1 = paramInt3 - paramFloat2;
+    float[] arrayOfFloat = new float[4];
+    // If either matrix is null, the previous scene position is passed on unchanged.
+    if ((this.inverseViewMatrix != null) && (this.projectionMatrix != null))
+    {
+      float[] arrayOfFloat1 = this.inverseViewMatrix;
+      float[] arrayOfFloat2 = this.projectionMatrix;
+      GLU.gluUnProject(paramFloat1, f1, 0.0F, arrayOfFloat1, 0, arrayOfFloat2, 0, arrayOfInt, 0, arrayOfFloat, 0);
+      // The unprojected point lies on the near plane (window z 0). Its x and y are scaled by the
+      // eye Z, which is 6 at construction, and x is shifted by cameraShift so touches follow the
+      // panned camera.
+      float f2 = this.camera.getEyeZ();
+      float f3 = f2 * arrayOfFloat[0];
+      float f4 = this.cameraShift;
+      this.touchWorldX = (f3 + f4);
+      this.touchWorldY = (f2 * arrayOfFloat[1]);
+    }
+    this.stems.onTouch(paramInt1, this.touchWorldX, this.touchWorldY);
+    this.shadows.setTouch(paramInt1, this.touchWorldX, this.touchWorldY);
+  }
+
+  /**
+   * portrait becomes true only when width exceeds height, and equal sides leave it false. While it
+   * is true, tilt panning is held at zero.
+   */
+  private void setSurfaceSize(int paramInt1, int paramInt2)
+  {
+    this.surfaceWidth = paramInt1;
+    this.surfaceHeight = paramInt2;
+    this.screenWidth = paramInt1;
+    if (paramInt1 > paramInt2)
+      this.portrait = true;
+    else
+      this.portrait = false;
+  }
+
+  // Night scene from 0:00 to 6:59 and from 21:00, day scene from 7:00 to 20:59.
+  private void updateTimeOfDay()
+  {
+    this.calendar = Calendar.getInstance();
+    // Field 11 is Calendar.HOUR_OF_DAY, from 0 to 23.
+    int i = this.calendar.get(11);
+
+    // The timeState check makes setMode run only when the period changes, not on every update.
+    if ((i >= 0) && (i < 7) && (this.timeState != 1))
+    {
+      setMode(1);
+      this.timeState = 1;
+    }
+    if ((i >= 7) && (i < 21) && (this.timeState != 0))
+    {
+      setMode(0);
+      this.timeState = 0;
+    }
+
+    if ((i >= 21) && (i <= 24) && (this.timeState != 1))
+    {
+      setMode(1);
+      this.timeState = 1;
+    }
+  }
+
+  /**
+   * tiltX 0.5 is the centre. For example, tiltX 0.8 gives a shift of 6.5 × 0.3 = 1.95. Paused or
+   * portrait forces 0.
+   */
+  private void updateTilt()
+  {
+    if ((this.paused) || (this.portrait))
+      this.cameraShift = 0.0F;
+    else
+    {
+      float f = this.tiltX - 0.5F;
+      this.cameraShift = (6.5F * f);
+    }
+  }
+
+  private void onIdleTilt()
+  {
+  }
+
+  private void clampCameraShift()
+  {
+    if ((this.paused) || (this.portrait))
+      this.cameraShift = 0.0F;
+  }
+
+  /**
+   * Runs on UpdateThread and does nothing until setRunning(true). Day mode advances leaves and
+   * sparks, night mode advances bees, and soil and stems advance in both.
+   */
+  public void updateFrame()
+  {
+    if (this.running)
+    {
+      if (this.timeAuto)
+        updateTimeOfDay();
+      if (this.blossomsEnabled)
+        this.blossoms.reset();
+      if (this.mode == 0)
+        this.leaves.release();
+      this.soil.tickAll();
+      if ((this.mode == 0) && (this.sparksEnabled))
+        this.sparks.update();
+      this.stems.updateAll();
+      if (this.mode == 1)
+        this.bees.updateFlowers();
+    }
+  }
+
+  public void setTilt(float paramFloat1, float paramFloat2)
+  {
+    this.tiltX = paramFloat1;
+    this.tiltY = paramFloat2;
+    updateTilt();
+    if ((this.paused) || (this.portrait))
+      return;
+    onIdleTilt();
+    clampCameraShift();
+  }
+
+  /**
+   * Only setting 0 is handled. The string is tested with contains in the order "0", "1", "2", so a
+   * value holding both "0" and "2" picks fixed day. A fixed choice turns automatic switching off.
+   */
+  public void applyTimeSetting(int paramInt, String paramString)
+  {
+    if (paramInt == 0)
+    {
+      if (paramString.contains("0"))
+      {
+        setMode(0);
+        this.timeAuto = false;
+      }
+      else if (paramString.contains("1"))
+      {
+    	setMode(1);
+        this.timeAuto = false;
+      }
+      else if (paramString.contains("2"))
+      {
+        this.timeAuto = true;
+        // Resetting to 3 forces updateTimeOfDay to apply the current period even if it matches the
+        // last one.
+        this.timeState = 3;
+        updateTimeOfDay();
+      }
+
+    }
+
+  }
+
+  /**
+   * Indices other than 1 to 4 are ignored. The flags take effect on the next update and frame.
+   */
+  public void setLayerEnabled(int paramInt, boolean paramBoolean)
+  {
+    if (paramInt == 1)
+      this.leavesEnabled = paramBoolean;
+    if (paramInt == 2)
+      this.stemsEnabled = paramBoolean;
+    if (paramInt == 3)
+      this.blossomsEnabled = paramBoolean;
+    if (paramInt == 4)
+      this.sparksEnabled = paramBoolean;
+  }
+
+	/**
+	 * The raw event and position are kept. Soil and bees read them again on every frame, so the
+	 * last touch stays in effect until a new event arrives.
+	 */
+	public void onTouch(MotionEvent paramMotionEvent) {
+		this.touchAction = paramMotionEvent.getAction();
+		this.touchX = paramMotionEvent.getX();
+		this.touchY = paramMotionEvent.getY();
+		this.touchEvent = paramMotionEvent;
+		unprojectTouch(this.touchAction, this.touchX, this.touchY,
+				this.surfaceWidth, this.surfaceHeight);
+		updateTilt();
+		if ((this.paused) || (this.portrait))
+			return;
+		onIdleTilt();
+		clampCameraShift();
+	}
+
+  public void setFrameListener(LicenseManager listener)
+  {
+    this.frameListener = listener;
+  }
+
+  public void setRunning(boolean paramBoolean)
+  {
+    this.running = paramBoolean;
+  }
+
+  @Override
+  public void onDrawFrame(GL10 paramGL10)
+  {
+    // Recovers tiltX − 0.5 from the shift, e.g. 1.95 / 6.5 = 0.3. It is 0 when paused or portrait.
+    float f1 = this.cameraShift / 6.5F;
+
+    // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
+    GLES20.glClear(16640);
+    // Eye and centre move by the same shift, so the camera slides sideways without turning.
+    Matrix.setLookAtM(this.viewMatrix, 0, this.eyeX + this.cameraShift, this.eyeY, this.eyeZ,
+        this.centerX + this.cameraShift, this.centerY, this.centerZ, this.upX, this.upY, this.upZ);
+    Matrix.setIdentityM(this.modelMatrix, 0);
+    // Depth testing is off, so layers cover each other purely by draw order: sky first, each later
+    // call on top. Reordering these calls changes what is visible.
+    this.sky.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+        this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix,
+        this.resources, 0);
+
+    if (this.blossomsEnabled)
+    {
+      // modelMatrix is reset before each layer because layers write their own transforms into it.
+      Matrix.setIdentityM(this.modelMatrix, 0);
+      this.blossoms.scroll(this.cameraShift);
+      this.blossoms.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+          this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 0);
+    }
+
+    // At night the blossom layer is drawn again with variant 1, even when blossoms are disabled.
+    if (this.mode == 1)
+    {
+      Matrix.setIdentityM(this.modelMatrix, 0);
+      this.blossoms.scroll(this.cameraShift);
+      this.blossoms.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+          this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 1);
+    }
+
+    if ((this.mode == 0) && (this.leavesEnabled))
+    {
+      Matrix.setIdentityM(this.modelMatrix, 0);
+      this.leaves.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+          this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 1);
+    }
+
+    Matrix.setIdentityM(this.modelMatrix, 0);
+    this.soil.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+        this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, -1);
+
+    if ((this.mode == 0) && (this.sparksEnabled))
+    {
+      Matrix.setIdentityM(this.modelMatrix, 0);
+      this.sparks.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+          this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 0);
+    }
+
+    Matrix.setIdentityM(this.modelMatrix, 0);
+    this.stems.drawAll(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+        this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, -1);
+
+    if (this.mode == 0)
+    {
+      Matrix.setIdentityM(this.modelMatrix, 0);
+      this.leaves.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+          this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 5);
+
+      if (this.leavesEnabled)
+      {
+        Matrix.setIdentityM(this.modelMatrix, 0);
+        this.leaves.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+            this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 3);
+      }
+    }
+
+    if (this.mode == 1)
+    {
+      Matrix.setIdentityM(this.modelMatrix, 0);
+      this.bees.drawFlowers(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+          this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 0);
+    }
+
+    Matrix.setIdentityM(this.modelMatrix, 0);
+    this.stems.drawAll(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+        this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 1);
+
+    if ((this.mode == 0) && (this.leavesEnabled))
+    {
+      Matrix.setIdentityM(this.modelMatrix, 0);
+      this.leaves.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+          this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 2);
+    }
+
+    Matrix.setIdentityM(this.modelMatrix, 0);
+    this.soil.onTouch(this.touchAction, this.touchEvent, this.touchX, this.touchY, this.surfaceWidth,
+        this.surfaceHeight, f1, this.touchPressure);
+    this.soil.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+        this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 1);
+
+    if (this.mode == 0)
+    {
+      if (this.stemsEnabled)
+      {
+        Matrix.setIdentityM(this.modelMatrix, 0);
+        this.leaves.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+            this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 0);
+      }
+      if (this.sparksEnabled)
+      {
+        Matrix.setIdentityM(this.modelMatrix, 0);
+        this.sparks.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+            this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 1);
+      }
+    }
+
+    if (this.mode == 1)
+    {
+      Matrix.setIdentityM(this.modelMatrix, 0);
+      this.bees.onTouch(this.touchAction, this.touchEvent, this.touchX, this.touchY, this.surfaceWidth,
+          this.surfaceHeight, f1, this.touchPressure);
+      this.bees.drawFlowers(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+          this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 1);
+    }
+
+    // The overlay below is drawn only when a listener is set and reports not licensed. A null
+    // listener ends the frame here.
+    if ((this.frameListener == null) || (this.frameListener.isLicensed()))
+      return;
+    Matrix.setIdentityM(this.modelMatrix, 0);
+    this.shadows.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+        this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix,
+        this.resources);
+  }
+
+  /**
+   * Runs on every size or orientation change. Layers get the new portrait flag before the
+   * projection is rebuilt.
+   */
+  @Override
+  public void onSurfaceChanged(GL10 paramGL10, int paramInt1, int paramInt2)
+  {
+	setSurfaceSize(paramInt1, paramInt2);
+    this.stems.setEnabled(paramGL10, this.portrait, this.resources);
+    this.blossoms.setLowDetail(paramGL10, this.portrait, this.resources);
+    this.bees.setTablet(paramGL10, this.portrait, this.resources);
+    this.sky.setOrientation(paramGL10, this.portrait, this.resources);
+    GLES20.glViewport(0, 0, paramInt1, paramInt2);
+    float f = (float) paramInt1 / paramInt2;
+    float[] arrayOfFloat1 = this.projectionMatrix;
+
+    float f1 = -0.055F * f;
+    float f2 = 0.055F * f;
+    float f3 = 0.1F;
+
+    // The near plane is at 0.1 with half-height 0.055 and half-width 0.055 × aspect. For example,
+    // 1080 × 1920 gives aspect 0.5625 and a half-width of about 0.031. The far plane at 10 keeps
+    // the scene at z 0, six units from the eye, in range.
+    Matrix.frustumM(arrayOfFloat1, 0, f1, f2, -0.055F, 0.055F, f3, 10.0F);
+
+    float[] arrayOfFloat2 = this.projectionViewMatrix;
+    float[] arrayOfFloat3 = this.projectionMatrix;
+    float[] arrayOfFloat4 = this.modelViewMatrix;
+    Matrix.multiplyMM(arrayOfFloat2, 0, arrayOfFloat3, 0, arrayOfFloat4, 0);
+  }
+
+  /**
+   * surfaceReady is cleared while textures load, so UpdateThread stays idle until every layer has
+   * its GL resources. A new GL context loses earlier textures, so all are loaded again here.
+   */
+  @Override
+  public void onSurfaceCreated(GL10 paramGL10, EGLConfig paramEGLConfig)
+  {
+    this.surfaceReady = false;
+    
+    // Sets GL_GENERATE_MIPMAP_HINT to GL_NICEST.
+    GLES20.glHint(33170, 4354);
+    // Face culling (2884) and depth testing (2929) are off. Blending (3042) uses GL_SRC_ALPHA and
+    // GL_ONE_MINUS_SRC_ALPHA, so alpha textures layer in draw order.
+    GLES20.glDisable(2884);
+    GLES20.glDisable(2929);
+    GLES20.glEnable(3042);
+    GLES20.glBlendFunc(770, 771);
+    this.soil.loadTextures(paramGL10, this.resources);
+    this.leaves.loadTextures(paramGL10, this.resources);
+    this.sparks.loadTextures(paramGL10, this.resources);
+    this.bees.loadResources(paramGL10, this.resources);
+    this.blossoms.loadTextures(paramGL10, this.resources);
+    this.stems.loadTextures(paramGL10, this.resources);
+    this.sky.loadTextures(paramGL10, this.resources);
+    this.shadows.loadResources(paramGL10, this.resources);
+    this.surfaceReady = true;
+  }
+}

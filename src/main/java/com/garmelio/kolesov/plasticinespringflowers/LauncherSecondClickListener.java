@@ -1,0 +1,21 @@
+package com.garmelio.kolesov.plasticinespringflowers;
+
+import android.view.View;
+
+/**
+ * Forwards the click to the activity's openTwitterPage, with no other handling.
+ */
+class LauncherSecondClickListener implements View.OnClickListener {
+
+    final LWPLauncherActivity activity;
+
+    LauncherSecondClickListener(LWPLauncherActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.openTwitterPage();
+    }
+
+}
