@@ -83,7 +83,7 @@ public class FlowerSprite{
 	public void draw(GL10 gl10,
 			float screenWidth, float screenHeight,
 			float time,
-			float tiltX, float tiltY,
+			float tiltX, float tiltY, float zoom,
 			float[] cameraTransform, float[] projectionTransform, float[] cameraPosition, float[] lightPosition,
 			float[] modelTransform){
 		Matrix.setIdentityM(modelTransform, 0);
@@ -92,6 +92,6 @@ public class FlowerSprite{
 		Matrix.translateM(modelTransform, 0, shape.getX() - offsetX, shape.getY(), 0);
 		
 			
-		renderer.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
+		renderer.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
 	}
 }

@@ -80,4 +80,12 @@ public class HyperLinkPreference extends Preference {
 
     }
 
+    /**
+     * Opens persistString to the row's click listener; the settings screen acts on the change.
+     */
+    @Override
+    protected boolean persistString(String value) {
+        return super.persistString(value);
+    }
+
 }

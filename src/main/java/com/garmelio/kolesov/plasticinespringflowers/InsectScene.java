@@ -73,7 +73,11 @@ public class InsectScene {
 	}
 	
 	public void release(){
-		
+		bee.start();
+		butterfly.start();
+		butterflyAlt.start();
+		moth.start();
+		dragonfly.start();
 	}
 	
 	/**

@@ -132,16 +132,22 @@ private boolean isWallpaperSet() {
     
     void shareApp()
      {
+		  shareApp(this);
+	 }
+
+    // Also the settings screen's share row.
+    static void shareApp(Activity activity)
+     {
    		   
 		  Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
 		  sharingIntent.setType("text/plain");
 		  // When the task is reset from the launcher, the share target is cleared from this task.
 		  sharingIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
-		  sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,		                		                  getResources().getString(R.string.promo_button1_tytle_PF));		  
+		  sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,		                		                  activity.getResources().getString(R.string.promo_button1_tytle_PF));		  
 		  String shareBody = "http://goo.gl/example"; 
 		  sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
 		  // The chooser always asks which app to use, even if the user set a default.
-		  startActivity(Intent.createChooser(sharingIntent, getResources().getString(R.string.ShareType)));         	                 
+		  activity.startActivity(Intent.createChooser(sharingIntent, activity.getResources().getString(R.string.ShareType)));         	                 
 		       
 		  
 	 }	 

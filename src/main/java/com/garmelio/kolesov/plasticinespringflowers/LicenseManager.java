@@ -17,7 +17,7 @@ public class LicenseManager
 
 	private LicenseResultCallback callback;
 	
-	private com.a.a.a.a.i checker;
+	private com.brabelio.checker.LicenseChecker checker;
 	private Context context;
 
 	LicenseManager(Context context)
@@ -36,9 +36,9 @@ public class LicenseManager
 		
 		callback = new LicenseResultCallback(this);
 		
-		checker = new com.a.a.a.a.i(
+		checker = new com.brabelio.checker.LicenseChecker(
 				context,
-				new com.a.a.a.a.t(context, new com.a.a.a.a.a_2(saltBytes, context.getPackageName(), deviceId)),
+				new com.brabelio.checker.LicensePolicy(context, new com.brabelio.checker.Obfuscator(saltBytes, context.getPackageName(), deviceId)),
 				"YOUR_BASE64_ENCODED_PUBLIC_KEY");
 	}
 	
@@ -59,12 +59,12 @@ public class LicenseManager
 	
 	private void runLicenseCheck()
 	{
-		checker.a(callback);
+		checker.checkLicense(callback);
 	}
 	
 	public void release()
 	{
-		checker.a();
+		checker.onDestroy();
 	}
 	
 	public void checkLicense()

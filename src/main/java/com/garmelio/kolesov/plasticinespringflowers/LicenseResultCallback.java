@@ -2,7 +2,7 @@ package com.garmelio.kolesov.plasticinespringflowers;
 
 import android.util.Log;
 
-class LicenseResultCallback implements com.a.a.a.a.m
+class LicenseResultCallback implements com.brabelio.checker.LicenseCheckerCallback
 {
 	final LicenseManager manager;
 	
@@ -18,22 +18,22 @@ class LicenseResultCallback implements com.a.a.a.a.m
 	
 	// license allowed
 	@Override
-	public void a(int reason)
+	public void allow(int reason)
 	{
 		if(isBypassed()) return;
 	
 		// Skips the write when the result is already "allow".
 		if (!manager.licenseResult.equals("allow"))
 		{
+			manager.licenseResult = "allow";
 			manager.saveResult();
 		}
-		manager.licenseResult = "allow";
 		Log.i("LicenseChecker", "allowed");
 	}
 
 	// license not allowed
 	@Override
-	public void b(int reason)
+	public void dontAllow(int reason)
 	{
 		if(isBypassed()) return;
 		
@@ -53,16 +53,16 @@ class LicenseResultCallback implements com.a.a.a.a.m
 		{
 			if (!manager.licenseResult.equals("illegal"))
 			{
+				manager.licenseResult = "illegal";
 				manager.saveResult();
 			}
-			manager.licenseResult = "illegal";
 			Log.i("LicenseChecker", "dontAllow.illegal");
 		}
 	}
 
 	// error while checking the license
 	@Override
-	public void c(int e)
+	public void applicationError(int e)
 	{
 		Log.i("LicenseChecker", "applicationError: "+e);
 		// An error clears the result to empty, which isLicensed counts as licensed, unless it is

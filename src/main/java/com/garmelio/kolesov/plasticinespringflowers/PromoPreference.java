@@ -145,4 +145,12 @@ public class PromoPreference extends Preference {
 
     }
 
+    /**
+     * Opens persistString to the row's click listener; the settings screen acts on the change.
+     */
+    @Override
+    protected boolean persistString(String value) {
+        return super.persistString(value);
+    }
+
 }

@@ -231,17 +231,17 @@ public class SceneRenderer {
 
         Texture grass1 = new Texture(gl, res, R.drawable.grass_1, true);
         // A head id of 0 is passed where the creature is not type 2; it is used only for type 2.
-        caterpillarTop.loadTextures(grass1.getTextureId(), 0, vertexShader, currentFragmentShader);
+        caterpillarTop.loadTextures(grass1.getId(), 0, vertexShader, currentFragmentShader);
 
         Texture grass2 = new Texture(gl, res, R.drawable.grass_2, true);
-        caterpillarMiddle.loadTextures(grass2.getTextureId(), caterpillarTexture.getTextureId(), eyeTexture.getTextureId(), vertexShader, currentFragmentShader);
-        caterpillarBottom.loadTextures(grass2.getTextureId(), 0, vertexShader, currentFragmentShader);
+        caterpillarMiddle.loadTextures(grass2.getId(), caterpillarTexture.getId(), eyeTexture.getId(), vertexShader, currentFragmentShader);
+        caterpillarBottom.loadTextures(grass2.getId(), 0, vertexShader, currentFragmentShader);
 
         Texture grass_background = new Texture(gl, res, R.drawable.grass_background, true);
-        grassFarLeft.loadTextures(grass_background.getTextureId(), 0, vertexShader, currentFragmentShader);
-        grassLeft.loadTextures(grass_background.getTextureId(), 0, vertexShader, currentFragmentShader);
-        grassCenter.loadTextures(grass_background.getTextureId(), 0, vertexShader, currentFragmentShader);
-        grassRight.loadTextures(grass_background.getTextureId(), 0, vertexShader, currentFragmentShader);
-        grassFarRight.loadTextures(grass_background.getTextureId(), 0, vertexShader, currentFragmentShader);
+        grassFarLeft.loadTextures(grass_background.getId(), 0, vertexShader, currentFragmentShader);
+        grassLeft.loadTextures(grass_background.getId(), 0, vertexShader, currentFragmentShader);
+        grassCenter.loadTextures(grass_background.getId(), 0, vertexShader, currentFragmentShader);
+        grassRight.loadTextures(grass_background.getId(), 0, vertexShader, currentFragmentShader);
+        grassFarRight.loadTextures(grass_background.getId(), 0, vertexShader, currentFragmentShader);
     }
 }

@@ -68,14 +68,14 @@ public class SkyRenderer
 	public void draw(GL10 gl10,
 			float screenWidth, float screenHeight,
 			float time,
-			float tiltX, float tiltY,
+			float tiltX, float tiltY, float zoom,
 			float[] cameraTransform, float[] projectionTransform, float[] cameraPosition, float[] lightPosition,
 			float[] modelTransform,
 			Resources res)
 	{
 		// The sky always uses an identity model matrix, so it never moves with the flowers.
 		Matrix.setIdentityM(modelTransform, 0);
-		renderer.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
+		renderer.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
 	}
 
 	public void loadResources(GL10 gl10, final Resources res)

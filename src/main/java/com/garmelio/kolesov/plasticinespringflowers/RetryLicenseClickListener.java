@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards the click to the activity's refreshLicense, with no other handling.
  */
-class LauncherThirdClickListener implements View.OnClickListener {
+class RetryLicenseClickListener implements View.OnClickListener {
 
     final LWPLauncherActivity activity;
 
-    LauncherThirdClickListener(LWPLauncherActivity activity) {
+    RetryLicenseClickListener(LWPLauncherActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards the click to the activity's openMarketPage, with no other handling.
  */
-class LauncherFirstClickListener implements View.OnClickListener {
+class NewAppClickListener implements View.OnClickListener {
 
     final LWPLauncherActivity activity;
 
-    LauncherFirstClickListener(LWPLauncherActivity activity) {
+    NewAppClickListener(LWPLauncherActivity activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards any click, whatever the view, to the activity's Facebook page.
  */
-class LauncherButtonThreeListener implements View.OnClickListener
+class FacebookFollowClickListener implements View.OnClickListener
 {
 	final LWPLauncherActivity activity;
    
-	LauncherButtonThreeListener(LWPLauncherActivity activity) 
+	FacebookFollowClickListener(LWPLauncherActivity activity) 
 	{
 		this.activity = activity;
 	}

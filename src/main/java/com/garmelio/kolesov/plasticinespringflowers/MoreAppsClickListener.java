@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards any click, whatever the view, to the activity's publisher search.
  */
-class LauncherButtonOneListener implements View.OnClickListener
+class MoreAppsClickListener implements View.OnClickListener
 {
 	final LWPLauncherActivity activity;
 	
-	LauncherButtonOneListener(LWPLauncherActivity activity) 
+	MoreAppsClickListener(LWPLauncherActivity activity) 
 	{
 		this.activity = activity;
 	}

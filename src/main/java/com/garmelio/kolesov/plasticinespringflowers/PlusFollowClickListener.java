@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards any click, whatever the view, to the activity's community page.
  */
-class LauncherButtonTwoListener implements View.OnClickListener
+class PlusFollowClickListener implements View.OnClickListener
 {
 	final LWPLauncherActivity activity;
 	
-	LauncherButtonTwoListener(LWPLauncherActivity activity) 
+	PlusFollowClickListener(LWPLauncherActivity activity) 
 	{
 		this.activity = activity;
 	}

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Forwards the click to the activity's openTwitterPage, with no other handling.
  */
-class LauncherSecondClickListener implements View.OnClickListener {
+class TwitterFollowClickListener implements View.OnClickListener {
 
     final LWPLauncherActivity activity;
 
-    LauncherSecondClickListener(LWPLauncherActivity activity) {
+    TwitterFollowClickListener(LWPLauncherActivity activity) {
         this.activity = activity;
     }
 
