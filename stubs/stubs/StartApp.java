@@ -44,7 +44,8 @@ public class StartApp {
 
     private void startedActivities(String what) {
         for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            say(what + " -> " + i.getAction() + " " + (i.getDataString() != null ? i.getDataString() : i.getComponent()));
+            Object target = i.getDataString() != null ? i.getDataString() : i.getComponent();
+            say(what + " -> " + i.getAction() + " " + (target != null ? target : i.getExtras()));
         }
     }
 
@@ -74,7 +75,8 @@ public class StartApp {
         }
         launcher.findViewById(R.id.buttonRetryCheckLicense).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        say("retry licence clicked; bound service connections so far: " + shadowOf(app).getBoundServiceConnections().size());
+        say("retry licence clicked, checked again: " + app.getSharedPreferences("PlasticineSpringFlowersSettingsLicenseCheck",
+                Context.MODE_PRIVATE).getString("LastLicenseCheckResult", "(none)"));
 
         PreferenceActivity settings = Robolectric.buildActivity(PlasticineSpringFlowersSettings.class).setup().get();
         say("settings screen rows: " + settings.getPreferenceScreen().getPreferenceCount()

@@ -88,6 +88,7 @@ public class LauncherTest {
 
     @Test
     public void setButtonClosesTheScreenWhenTheWallpaperIsSet() {
+        shadowOf(app).grantPermissions("android.permission.SET_WALLPAPER_COMPONENT");
         WallpaperManager.getInstance(app).setWallpaperComponent(new ComponentName(app, PlasticineSpringFlowers.class));
         LWPLauncherActivity activity = launch().get();
         Button set = activity.findViewById(R.id.buttonSetLWP);

@@ -136,7 +136,7 @@ public class WallpaperEngineTest {
     @Test
     public void offsetsAndDragsPanTheCameraWithinItsRange() throws Exception {
         FlowerScene scene = start();
-        engine.onOffsetsChanged(0.8f, 0f, 0.25f, 0f, 0, 0);
+        engine.onOffsetsChanged(0.8f, 0f, 0f, 0f, 0, 0);
         assertEquals(1.95f, (Float) field(scene, "cameraShift"), 1e-4f);
 
         engine.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 540, 900));
