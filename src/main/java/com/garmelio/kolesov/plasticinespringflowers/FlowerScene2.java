@@ -13,9 +13,6 @@ import javax.microedition.khronos.opengles.GL10;
  * away from the finger. Variant 1 (night) tints them.
  */
 public class FlowerScene2 {
-	private static String vertexShader;
-	private static String fragmentShader;
-	private static String tintedFragmentShader;
 	private static final int COUNT=11;
 	/** Flowers below this index form the back row. */
 	private static final int BACK_COUNT=6;
@@ -47,59 +44,10 @@ public class FlowerScene2 {
 			phase[i]=6.2831855f*(float)Math.random();
 			windRate[i]=0.01f+0.01f*(float)Math.random();
 		}
-		vertexShader="uniform mat4 u_modelViewProjectionMatrix;" +
-		  		"attribute vec3 a_vertex;" +
-		  		"attribute vec3 a_normal;" +
-		  		"attribute vec4 a_color;" +
-		  		"attribute vec2 a_texcoord;" +
-		  		"varying vec3 v_vertex;" +
-		  		"varying vec3 v_normal;" +
-		  		"varying vec4 v_color;" +
-		  		"varying vec2 v_texcoord;" +
-		  		
-		  		"void main() {" +
-		  			"v_vertex=a_vertex;" +
-		  			"vec3 n_normal=normalize(a_normal);" +
-		  			"v_normal=n_normal;" +
-		  			"v_color=a_color;" +
-		  			"v_texcoord=a_texcoord;" +
-		  			"gl_Position = u_modelViewProjectionMatrix * vec4(a_vertex,1.0);" +
-		  		"}";
-		fragmentShader="precision mediump float;" +
-				"uniform sampler2D u_texture; \n" +
-				"uniform vec3 u_camera;" +
-				"uniform vec3 u_lightPosition;" +
-				"varying vec3 v_vertex;" +
-				"varying vec3 v_normal;" +
-				"varying vec4 v_color;" +
-				"varying vec2 v_texcoord;" +
-				
-				"void main() {" +
-					"vec3 n_normal=normalize(v_normal);" +
-					"vec3 lightvector = normalize(u_lightPosition - v_vertex);" +
-					"vec3 lookvector = normalize(u_camera - v_vertex);" +
-					"gl_FragColor =   texture2D(u_texture, v_texcoord);" +
-				"}";
-		tintedFragmentShader="precision mediump float;" +
-				"uniform sampler2D u_texture; \n" +
-				"uniform vec3 u_camera;" +
-				"uniform vec3 u_lightPosition;" +
-				"varying vec3 v_vertex;" +
-				"varying vec3 v_normal;" +
-				"varying vec4 v_color;" +
-				"varying vec2 v_texcoord;" +
-				
-				"void main() {" +
-					"vec3 n_normal=normalize(v_normal);" +
-					"vec3 lightvector = normalize(u_lightPosition - v_vertex);" +
-					"vec3 lookvector = normalize(u_camera - v_vertex);" +
-					"vec4 one=vec4(0.58823529411765, 0.58823529411765, 0.58823529411765, 1.0);" +
-					"gl_FragColor =  one * texture2D(u_texture, v_texcoord);" +
-				"}";
 	}
 
 	private String activeFragmentShader(){
-		return (variant==1) ? tintedFragmentShader : fragmentShader;
+		return (variant==1) ? Sky.tintedFragmentShader : Sky.fragmentShader;
 	}
 
 	/**
@@ -146,7 +94,7 @@ public class FlowerScene2 {
 	public void drawAll(GL10 gl, float eyeX, float eyeY, float eyeZ, float lightX, float lightY, float lightZ, float[] projectionView, float[] projection, float[] modelView, float[] view, float[] model, int layer){
 		if(shaderDirty){
 			shaderDirty=false;
-			for(Quad flower : flowers)flower.loadShader(vertexShader, activeFragmentShader());
+			for(Quad flower : flowers)flower.loadShader(Sky.vertexShader, activeFragmentShader());
 		}
 		int from=(layer==1) ? BACK_COUNT : 0;
 		int to=(layer==1) ? COUNT : BACK_COUNT;
@@ -173,7 +121,7 @@ public class FlowerScene2 {
 		Texture front=new Texture(gl, resources, R.drawable.flower_2, true);
 		for(int i=0;i<COUNT;i++){
 			flowers[i].setTexture((i<BACK_COUNT) ? back.getId() : front.getId());
-			flowers[i].loadShader(vertexShader, activeFragmentShader());
+			flowers[i].loadShader(Sky.vertexShader, activeFragmentShader());
 		}
 	}
 }

@@ -10,9 +10,57 @@ import javax.microedition.khronos.opengles.GL10;
  * fragment shader.
  */
 public class Sky {
-	private static String vertexShader;
-	private static String fragmentShader;
-	private static String tintedFragmentShader;
+	/** The neighbours' shaders, shared by the layers written with this one. */
+	static final String vertexShader="uniform mat4 u_modelViewProjectionMatrix;" +
+	  		"attribute vec3 a_vertex;" +
+	  		"attribute vec3 a_normal;" +
+	  		"attribute vec4 a_color;" +
+	  		"attribute vec2 a_texcoord;" +
+	  		"varying vec3 v_vertex;" +
+	  		"varying vec3 v_normal;" +
+	  		"varying vec4 v_color;" +
+	  		"varying vec2 v_texcoord;" +
+	  		
+	  		"void main() {" +
+	  			"v_vertex=a_vertex;" +
+	  			"vec3 n_normal=normalize(a_normal);" +
+	  			"v_normal=n_normal;" +
+	  			"v_color=a_color;" +
+	  			"v_texcoord=a_texcoord;" +
+	  			"gl_Position = u_modelViewProjectionMatrix * vec4(a_vertex,1.0);" +
+	  		"}";
+	static final String fragmentShader="precision mediump float;" +
+			"uniform sampler2D u_texture; \n" +
+			"uniform vec3 u_camera;" +
+			"uniform vec3 u_lightPosition;" +
+			"varying vec3 v_vertex;" +
+			"varying vec3 v_normal;" +
+			"varying vec4 v_color;" +
+			"varying vec2 v_texcoord;" +
+			
+			"void main() {" +
+				"vec3 n_normal=normalize(v_normal);" +
+				"vec3 lightvector = normalize(u_lightPosition - v_vertex);" +
+				"vec3 lookvector = normalize(u_camera - v_vertex);" +
+				"gl_FragColor =   texture2D(u_texture, v_texcoord);" +
+			"}";
+	/** Scales the texture's RGB by one constant in every channel, for the night variant. */
+	static final String tintedFragmentShader="precision mediump float;" +
+			"uniform sampler2D u_texture; \n" +
+			"uniform vec3 u_camera;" +
+			"uniform vec3 u_lightPosition;" +
+			"varying vec3 v_vertex;" +
+			"varying vec3 v_normal;" +
+			"varying vec4 v_color;" +
+			"varying vec2 v_texcoord;" +
+			
+			"void main() {" +
+				"vec3 n_normal=normalize(v_normal);" +
+				"vec3 lightvector = normalize(u_lightPosition - v_vertex);" +
+				"vec3 lookvector = normalize(u_camera - v_vertex);" +
+				"vec4 one=vec4(0.58823529411765, 0.58823529411765, 0.58823529411765, 1.0);" +
+				"gl_FragColor =  one * texture2D(u_texture, v_texcoord);" +
+			"}";
 	private Quad backdrop;
 	private int variant;
 	private boolean shaderDirty;
@@ -20,55 +68,6 @@ public class Sky {
 
 	public Sky(Resources resources, boolean portrait){
 		this.portrait=portrait;
-		vertexShader="uniform mat4 u_modelViewProjectionMatrix;" +
-		  		"attribute vec3 a_vertex;" +
-		  		"attribute vec3 a_normal;" +
-		  		"attribute vec4 a_color;" +
-		  		"attribute vec2 a_texcoord;" +
-		  		"varying vec3 v_vertex;" +
-		  		"varying vec3 v_normal;" +
-		  		"varying vec4 v_color;" +
-		  		"varying vec2 v_texcoord;" +
-		  		
-		  		"void main() {" +
-		  			"v_vertex=a_vertex;" +
-		  			"vec3 n_normal=normalize(a_normal);" +
-		  			"v_normal=n_normal;" +
-		  			"v_color=a_color;" +
-		  			"v_texcoord=a_texcoord;" +
-		  			"gl_Position = u_modelViewProjectionMatrix * vec4(a_vertex,1.0);" +
-		  		"}";
-		fragmentShader="precision mediump float;" +
-				"uniform sampler2D u_texture; \n" +
-				"uniform vec3 u_camera;" +
-				"uniform vec3 u_lightPosition;" +
-				"varying vec3 v_vertex;" +
-				"varying vec3 v_normal;" +
-				"varying vec4 v_color;" +
-				"varying vec2 v_texcoord;" +
-				
-				"void main() {" +
-					"vec3 n_normal=normalize(v_normal);" +
-					"vec3 lightvector = normalize(u_lightPosition - v_vertex);" +
-					"vec3 lookvector = normalize(u_camera - v_vertex);" +
-					"gl_FragColor =   texture2D(u_texture, v_texcoord);" +
-				"}";
-		tintedFragmentShader="precision mediump float;" +
-				"uniform sampler2D u_texture; \n" +
-				"uniform vec3 u_camera;" +
-				"uniform vec3 u_lightPosition;" +
-				"varying vec3 v_vertex;" +
-				"varying vec3 v_normal;" +
-				"varying vec4 v_color;" +
-				"varying vec2 v_texcoord;" +
-				
-				"void main() {" +
-					"vec3 n_normal=normalize(v_normal);" +
-					"vec3 lightvector = normalize(u_lightPosition - v_vertex);" +
-					"vec3 lookvector = normalize(u_camera - v_vertex);" +
-					"vec4 one=vec4(0.58823529411765, 0.58823529411765, 0.58823529411765, 1.0);" +
-					"gl_FragColor =  one * texture2D(u_texture, v_texcoord);" +
-				"}";
 		// Half sizes 6.5 by 3.5 cover the view at z 0 even at the farthest camera shift.
 		backdrop=new Quad(0, 0, -0.0002f, 6.5f, 3.5f, 1, 0f, 0f, 1f, 1, 1, 1, 1);
 	}

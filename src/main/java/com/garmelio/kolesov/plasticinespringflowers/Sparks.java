@@ -9,8 +9,6 @@ import javax.microedition.khronos.opengles.GL10;
  * near set in front of them (layer 1).
  */
 public class Sparks {
-	private static String vertexShader;
-	private static String fragmentShader;
 	private Petal[] back=new Petal[4];
 	private Petal[] front=new Petal[4];
 
@@ -23,39 +21,6 @@ public class Sparks {
 			if(i%2==0)front[i]=new Petal(0.005f, -7f, y-.5f, .1f, .1f, 21);
 			else front[i]=new Petal(0.005f, 4f*(float)Math.random()-2f, 4f, .08f, .08f, 1);
 		}
-		vertexShader="uniform mat4 u_modelViewProjectionMatrix;" +
-		  		"attribute vec3 a_vertex;" +
-		  		"attribute vec3 a_normal;" +
-		  		"attribute vec4 a_color;" +
-		  		"attribute vec2 a_texcoord;" +
-		  		"varying vec3 v_vertex;" +
-		  		"varying vec3 v_normal;" +
-		  		"varying vec4 v_color;" +
-		  		"varying vec2 v_texcoord;" +
-		  		
-		  		"void main() {" +
-		  			"v_vertex=a_vertex;" +
-		  			"vec3 n_normal=normalize(a_normal);" +
-		  			"v_normal=n_normal;" +
-		  			"v_color=a_color;" +
-		  			"v_texcoord=a_texcoord;" +
-		  			"gl_Position = u_modelViewProjectionMatrix * vec4(a_vertex,1.0);" +
-		  		"}";
-		fragmentShader="precision mediump float;" +
-				"uniform sampler2D u_texture; \n" +
-				"uniform vec3 u_camera;" +
-				"uniform vec3 u_lightPosition;" +
-				"varying vec3 v_vertex;" +
-				"varying vec3 v_normal;" +
-				"varying vec4 v_color;" +
-				"varying vec2 v_texcoord;" +
-				
-				"void main() {" +
-					"vec3 n_normal=normalize(v_normal);" +
-					"vec3 lightvector = normalize(u_lightPosition - v_vertex);" +
-					"vec3 lookvector = normalize(u_camera - v_vertex);" +
-					"gl_FragColor =   texture2D(u_texture, v_texcoord);" +
-				"}";
 	}
 
 	public void update(){
@@ -80,8 +45,8 @@ public class Sparks {
 		Texture far=new Texture(gl, resources, R.drawable.fluff_1, true);
 		Texture near=new Texture(gl, resources, R.drawable.fluff_2, true);
 		for(int i=0;i<4;i++){
-			back[i].loadTexture(far.getId(), vertexShader, fragmentShader);
-			front[i].loadTexture(near.getId(), vertexShader, fragmentShader);
+			back[i].loadTexture(far.getId(), Sky.vertexShader, Sky.fragmentShader);
+			front[i].loadTexture(near.getId(), Sky.vertexShader, Sky.fragmentShader);
 		}
 	}
 }
