@@ -17,6 +17,8 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.preference.CheckBoxPreference;
+import android.preference.ListPreference;
 import android.preference.PreferenceActivity;
 import android.widget.Button;
 import android.widget.TextView;
@@ -132,13 +134,18 @@ public class LauncherTest {
     }
 
     @Test
-    public void settingsAreWrittenToTheWallpapersFileAndRowsActOnPress() {
+    public void settingsReachTheWallpaperAndRowsActOnPress() throws Exception {
         PreferenceActivity settings = Robolectric.buildActivity(PlasticineSpringFlowersSettings.class).setup().get();
-        assertEquals("PlasticineSpringFlowersSettings", settings.getPreferenceManager().getSharedPreferencesName());
         assertNotNull(settings.findPreference("Sky"));
         for (String key : new String[] {"Butterflies", "Bee", "Clouds", "Fluff"}) {
             assertNotNull(key, settings.findPreference(key));
         }
+        PlasticineWallpaperEngine engine = (PlasticineWallpaperEngine) Robolectric.setupService(PlasticineSpringFlowers.class).onCreateEngine();
+        ((ListPreference) settings.findPreference("Sky")).setValue("1");
+        ((CheckBoxPreference) settings.findPreference("Fluff")).setChecked(false);
+        assertEquals(1, WallpaperEngineTest.field(engine.scene, "mode"));
+        assertFalse((Boolean) WallpaperEngineTest.field(engine.scene, "sparksEnabled"));
+        engine.onDestroy();
 
         press(settings, "HyperLink", R.id.linkButton);
         assertEquals("http://links.example/developer", shadowOf(app).getNextStartedActivity().getDataString());
