@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -176,5 +179,22 @@ public class WallpaperEngineTest {
         // 270 / 540 * 2.4 = 1.2 across and 480 / 960 * 2.8 = 1.4 up, each within 0.6 of scatter.
         assertEquals(1.2f, motion.getX(), 0.65f);
         assertEquals(1.4f, motion.getY(), 0.65f);
+    }
+
+    private float overlayDrawn(FlowerScene scene) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        scene.onDrawFrame(null);
+        float[] mvp = (float[]) field(field(field(field(scene, "shadows"), "renderer"), "shader"), "mvpMatrix");
+        return Math.abs(mvp[0]);
+    }
+
+    @Test
+    public void framesDrawTheOverlayOnlyOnceTheLicenceIsRefused() throws Exception {
+        // Nothing to bind: the check ends as retry, which counts as licensed.
+        assertEquals(0f, overlayDrawn(start()), 0f);
+        engine.onDestroy();
+
+        stubs.LicensingServer.register(RuntimeEnvironment.getApplication());
+        assertTrue(overlayDrawn(start()) > 0f);
     }
 }
