@@ -13,7 +13,6 @@ import android.view.SurfaceHolder;
 public class WallpaperEngine extends WallpaperService.Engine
 {
 	private final WallpaperGLSurfaceView glSurfaceView;
-	private boolean rendererSet;
 
 	public WallpaperEngine(WallpaperService service)
 	{
@@ -35,7 +34,6 @@ public class WallpaperEngine extends WallpaperService.Engine
 	protected void setRenderer(WallpaperRenderer renderer)
 	{
 		glSurfaceView.setRenderer(renderer);
-		rendererSet = true;
 	}
 
 	/**
@@ -51,11 +49,8 @@ public class WallpaperEngine extends WallpaperService.Engine
 	{
 		super.onVisibilityChanged(visible);
 		// A hidden wallpaper stops its GL thread from drawing; shown again, it goes on.
-		if (rendererSet)
-		{
-			if (visible) glSurfaceView.onResume();
-			else glSurfaceView.onPause();
-		}
+		if (visible) glSurfaceView.onResume();
+		else glSurfaceView.onPause();
 	}
 
 	@Override

@@ -4,10 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static com.garmelio.kolesov.plasticinespringflowers.WallpaperEngineTest.field;
 
 import android.view.MotionEvent;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -48,35 +48,29 @@ public class SceneLayersTest {
 		scene.onDrawFrame(null);
 	}
 
-	private static Object get(Object owner, String name) throws Exception {
-		Field field = owner.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(owner);
-	}
-
 	private static float[] positions(FlowerScene scene) throws Exception {
-		Object leaves = get(scene, "leaves");
-		Object sparks = get(scene, "sparks");
-		float[] flowers = (float[]) get(get(scene, "stems"), "angle");
+		Object leaves = field(scene, "leaves");
+		Object sparks = field(scene, "sparks");
+		float[] flowers = (float[]) field(field(scene, "stems"), "angle");
 		float[] all = Arrays.copyOf(flowers, flowers.length + 4);
-		all[flowers.length] = (float) get(get(leaves, "bee"), "travel");
-		all[flowers.length + 1] = (float) get(get(leaves, "butterfly"), "travel");
-		all[flowers.length + 2] = (float) get(((Object[]) get(sparks, "back"))[0], "positionX");
-		all[flowers.length + 3] = (float) get(((Object[]) get(sparks, "front"))[0], "positionX");
+		all[flowers.length] = (float) field(field(leaves, "bee"), "travel");
+		all[flowers.length + 1] = (float) field(field(leaves, "butterfly"), "travel");
+		all[flowers.length + 2] = (float) field(((Object[]) field(sparks, "back"))[0], "positionX");
+		all[flowers.length + 3] = (float) field(((Object[]) field(sparks, "front"))[0], "positionX");
 		return all;
 	}
 
 	@Test
 	public void layersDrawByDayAndNightAndMove() throws Exception {
 		FlowerScene scene = startScene();
-		Object beeQuad = get(get(get(scene, "leaves"), "bee"), "quad");
+		Object beeQuad = field(field(field(scene, "leaves"), "bee"), "quad");
 		for (int mode = 0; mode < 2; mode++) {
 			scene.applyTimeSetting(0, String.valueOf(mode));
 			float[] before = positions(scene);
 			Set<Object> wings = new HashSet<>();
 			for (int i = 0; i < 10; i++) {
 				run(scene, 1);
-				wings.add(get(beeQuad, "texture"));
+				wings.add(field(beeQuad, "texture"));
 			}
 			float[] after = positions(scene);
 			// Flowers move in both modes; insects and fluff advance by day only.
@@ -84,8 +78,8 @@ public class SceneLayersTest {
 				assertNotEquals("position " + i + " in mode " + mode, before[i], after[i], 0f);
 			if (mode == 0) assertEquals("the bee's two textures alternate", 2, wings.size());
 			for (String layer : new String[] {"sky", "stems"}) {
-				assertEquals(mode, get(get(scene, layer), "variant"));
-				assertFalse((boolean) get(get(scene, layer), "shaderDirty"));
+				assertEquals(mode, field(field(scene, layer), "variant"));
+				assertFalse((boolean) field(field(scene, layer), "shaderDirty"));
 			}
 		}
 	}
@@ -95,18 +89,18 @@ public class SceneLayersTest {
 		FlowerScene scene = startScene();
 		// The home screen's middle page: no camera shift.
 		scene.setTilt(0.5f, 0f);
-		Object stems = get(scene, "stems");
-		float[] velocity = (float[]) get(stems, "velocity");
-		float[] baseX = (float[]) get(stems, "baseX");
+		Object stems = field(scene, "stems");
+		float[] velocity = (float[]) field(stems, "velocity");
+		float[] baseX = (float[]) field(stems, "baseX");
 		// A push sets a speed of 2 degrees a step; wind alone stays far below that.
 		// Pixel (540, 200) is in the sky, far from every flower.
 		scene.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540, 200, 0));
 		for (float v : velocity) assertTrue(Math.abs(v) < 1f);
 		// Pixel (540, 1690) is scene point (0, -2.5), on the middle flower of the front row.
 		scene.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540, 1690, 0));
-		float touchX = (float) get(scene, "touchWorldX");
+		float touchX = (float) field(scene, "touchWorldX");
 		assertEquals(0f, touchX, 0.05f);
-		assertEquals(-2.5f, (float) get(scene, "touchWorldY"), 0.1f);
+		assertEquals(-2.5f, (float) field(scene, "touchWorldY"), 0.1f);
 		int pushed = 0;
 		for (int i = 0; i < velocity.length; i++) {
 			if (Math.abs(velocity[i]) == 2f) {
@@ -115,9 +109,9 @@ public class SceneLayersTest {
 			}
 		}
 		assertEquals(1, pushed);
-		float[] angle = ((float[]) get(stems, "angle")).clone();
+		float[] angle = ((float[]) field(stems, "angle")).clone();
 		run(scene, 10);
-		float[] after = (float[]) get(stems, "angle");
+		float[] after = (float[]) field(stems, "angle");
 		for (int i = 0; i < angle.length; i++)
 			if (Math.abs(baseX[i] - touchX) < 0.7f) assertTrue(Math.abs(after[i] - angle[i]) > 5f);
 	}
@@ -125,18 +119,18 @@ public class SceneLayersTest {
 	@Test
 	public void insectsTakeTurns() throws Exception {
 		FlowerScene scene = startScene();
-		Object leaves = get(scene, "leaves");
+		Object leaves = field(scene, "leaves");
 		String[] flyers = {"butterfly", "butterflyAlt", "dragonfly"};
 		List<Integer> states = new ArrayList<>();
-		states.add((int) get(leaves, "state"));
+		states.add((int) field(leaves, "state"));
 		int turnStart = 0;
 		for (int i = 0; i < 300 && states.size() < 4; i++) {
 			int flying = 0;
 			for (String flyer : flyers)
-				if (!((Creature) get(leaves, flyer)).isDone()) flying++;
+				if (!((Creature) field(leaves, flyer)).isDone()) flying++;
 			assertTrue("one insect at a time", flying <= 1);
 			run(scene, 10);
-			int state = (int) get(leaves, "state");
+			int state = (int) field(leaves, "state");
 			if (state != states.get(states.size() - 1)) {
 				states.add(state);
 				// A flight lasts about 6 s: 600 steps of 10 ms, 60 turns of this loop.
