@@ -29,10 +29,8 @@ public class FlowerScene2 {
 	private long lastTime;
 	private int variant;
 	private boolean shaderDirty;
-	private boolean portrait;
 
 	public FlowerScene2(Resources resources, boolean portrait){
-		this.portrait=portrait;
 		for(int i=0;i<COUNT;i++){
 			boolean back=i<BACK_COUNT;
 			baseX[i]=back ? -5f+2f*i : -4f+2f*(i-BACK_COUNT);
@@ -107,10 +105,9 @@ public class FlowerScene2 {
 	}
 
 	/**
-	 * Only stores the flag.
+	 * Nothing to do: the layer is laid out the same in either orientation.
 	 */
 	public void setEnabled(GL10 gl, boolean portrait, Resources resources){
-		this.portrait=portrait;
 	}
 
 	/**

@@ -64,10 +64,8 @@ public class Sky {
 	private Quad backdrop;
 	private int variant;
 	private boolean shaderDirty;
-	private boolean portrait;
 
 	public Sky(Resources resources, boolean portrait){
-		this.portrait=portrait;
 		// Half sizes 6.5 by 3.5 cover the view at z 0 even at the farthest camera shift.
 		backdrop=new Quad(0, 0, -0.0002f, 6.5f, 3.5f, 1, 0f, 0f, 1f, 1, 1, 1, 1);
 	}
@@ -97,10 +95,9 @@ public class Sky {
 	}
 
 	/**
-	 * Only stores the flag.
+	 * Nothing to do: the layer is laid out the same in either orientation.
 	 */
 	public void setOrientation(GL10 gl, boolean portrait, Resources resources){
-		this.portrait=portrait;
 	}
 
 	/**
