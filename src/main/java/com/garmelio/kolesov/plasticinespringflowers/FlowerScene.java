@@ -167,9 +167,10 @@ public class FlowerScene implements WallpaperRenderer
   
   /**
    * Mode 0 is day and 1 is night, and each layer gets the mode as its second argument. Any other
-   * value changes nothing.
+   * value changes nothing. It holds the scene's lock, as onDrawFrame does, so no frame draws the
+   * layers half switched.
    */
-  private void setMode(int paramInt)
+  private synchronized void setMode(int paramInt)
   {
     if (paramInt == 0)
     {
@@ -398,7 +399,7 @@ public class FlowerScene implements WallpaperRenderer
   }
 
   @Override
-  public void onDrawFrame(GL10 paramGL10)
+  public synchronized void onDrawFrame(GL10 paramGL10)
   {
     // Recovers tiltX − 0.5 from the shift, e.g. 1.95 / 6.5 = 0.3. It is 0 when paused or portrait.
     float f1 = this.cameraShift / 6.5F;

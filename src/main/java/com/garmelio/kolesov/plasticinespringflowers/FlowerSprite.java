@@ -23,6 +23,7 @@ public class FlowerSprite{
 	 */
 	
 	public FlowerSprite(float offset, float windOffset, float stressCoeff,float sizeX, float sizeY, int textureIndex){
+		offsetX = offset;
 		if (textureIndex == 1) {
 		// Uses 17 slots: 16 keyframes trace a closed loop through (-2,0), (0,1), (2,0) and (0,-1),
 		// and slot 17 is toggled.

@@ -68,8 +68,8 @@ public class HyperLinkPreference extends Preference {
 
         Button vLink = (Button) view.findViewById(R.id.linkButton);
 
-        // The button text is replaced only when a title attribute was given.
-        if (linkTitle != null) {
+        // The button text is replaced only when a text attribute was given.
+        if (linkText != null) {
 
             vLink.setText(linkText);
         }

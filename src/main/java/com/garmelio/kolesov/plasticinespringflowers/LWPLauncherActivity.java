@@ -82,9 +82,11 @@ private boolean isWallpaperSet() {
 	  }  
   void openMarketPage() {
 
-	  // Opens a store page by package id; if no app handles the scheme, startActivity throws
-	  // ActivityNotFoundException.
-	  this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.plasticinetown")));
+	  // Opens a store page by package id; if no app handles the scheme, nothing opens.
+	  try {
+		  this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.plasticinetown")));
+	  } catch (ActivityNotFoundException e) {
+	  }
 	            	  
 	              }  
 	
@@ -112,8 +114,12 @@ private boolean isWallpaperSet() {
 	 void openPublisherSearch()
 	  {
 
-		  // Store search by publisher name; "%26" is the URL-encoded ampersand.
-		  startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example+%26+Studio")));
+		  // Store search by publisher name; "%26" is the URL-encoded ampersand. If no app handles
+		  // the scheme, nothing opens.
+		  try {
+			  startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example+%26+Studio")));
+		  } catch (ActivityNotFoundException e) {
+		  }
 		    
 		  
 	  }	

@@ -186,7 +186,6 @@ public class ParallaxScene {
 			// This method has no GL handle, so it only records the request. The shader is loaded
 			// later, in draw.
 			if(value!=variant)shaderDirty=true;
-			else shaderDirty=false;
 			
 			if(value==0){
 				variant=0;

@@ -58,6 +58,7 @@ class PlasticineWallpaperEngine extends WallpaperEngine implements SharedPrefere
 	public void onDestroy() 
 	{
 		super.onDestroy();
+		prefs.unregisterOnSharedPreferenceChangeListener(this);
 		// Dropping the scene turns the null-guarded callbacks below into no-ops.
 		scene = null;
 	}

@@ -20,31 +20,31 @@ public class PromoPreference extends Preference {
         super(context);
         
         
-        if(((CharSequence)this.getKey()).toString().contains("ChristmasBears_promoCB")){
+        if(String.valueOf(this.getKey()).contains("ChristmasBears_promoCB")){
         setWidgetLayoutResource(R.layout.workspromocb);
         }
         else
-        if(((CharSequence)this.getKey()).toString().contains("ChristmasBears_promoMP")){
+        if(String.valueOf(this.getKey()).contains("ChristmasBears_promoMP")){
         setWidgetLayoutResource(R.layout.workspromomp);
         }
         else
-        if(((CharSequence)this.getKey()).toString().contains("MillAndPoundSettings_promotony")){
+        if(String.valueOf(this.getKey()).contains("MillAndPoundSettings_promotony")){
         setWidgetLayoutResource(R.layout.workspromo);
         }
         else
-        if(((CharSequence)this.getKey()).toString().contains("Promo_PO")){
+        if(String.valueOf(this.getKey()).contains("Promo_PO")){
         setWidgetLayoutResource(R.layout.workspromo_po);
         }
         else
-        if(((CharSequence)this.getKey()).toString().contains("PromoPJ")){
+        if(String.valueOf(this.getKey()).contains("PromoPJ")){
         setWidgetLayoutResource(R.layout.workspromopj);
         }
         else
-        if(((CharSequence)this.getKey()).toString().contains("Promo_Farm")){
+        if(String.valueOf(this.getKey()).contains("Promo_Farm")){
         setWidgetLayoutResource(R.layout.workspromo_pfarm);
         }
         else
-        if(((CharSequence)this.getKey()).toString().contains("Promo_PT")){
+        if(String.valueOf(this.getKey()).contains("Promo_PT")){
         setWidgetLayoutResource(R.layout.workspromo_pt);
         }
         else 
@@ -76,31 +76,31 @@ public class PromoPreference extends Preference {
         
         // The key is matched by substring in this order, and the first hit picks the layout. A key
         // containing several markers gets the earliest one, and any other key gets workspromo.
-        if(((CharSequence)this.getKey()).toString().contains("ChristmasBears_promoCB")){
+        if(String.valueOf(this.getKey()).contains("ChristmasBears_promoCB")){
                 setWidgetLayoutResource(R.layout.workspromocb);
                 }
                 else
-                if(((CharSequence)this.getKey()).toString().contains("ChristmasBears_promoMP")){
+                if(String.valueOf(this.getKey()).contains("ChristmasBears_promoMP")){
                 setWidgetLayoutResource(R.layout.workspromomp);
                 }
                 else
-                if(((CharSequence)this.getKey()).toString().contains("MillAndPoundSettings_promotony")){
+                if(String.valueOf(this.getKey()).contains("MillAndPoundSettings_promotony")){
                 setWidgetLayoutResource(R.layout.workspromo);
                 }
                 else
-                if(((CharSequence)this.getKey()).toString().contains("Promo_PO")){
+                if(String.valueOf(this.getKey()).contains("Promo_PO")){
                 setWidgetLayoutResource(R.layout.workspromo_po);
                 }
                 else
-                if(((CharSequence)this.getKey()).toString().contains("PromoPJ")){
+                if(String.valueOf(this.getKey()).contains("PromoPJ")){
                 setWidgetLayoutResource(R.layout.workspromopj);
                 }
                 else
-                if(((CharSequence)this.getKey()).toString().contains("Promo_Farm")){
+                if(String.valueOf(this.getKey()).contains("Promo_Farm")){
                 setWidgetLayoutResource(R.layout.workspromo_pfarm);
                 }
                 else
-                if(((CharSequence)this.getKey()).toString().contains("Promo_PT")){
+                if(String.valueOf(this.getKey()).contains("Promo_PT")){
                 setWidgetLayoutResource(R.layout.workspromo_pt);
                 }
                 else 
@@ -131,8 +131,8 @@ public class PromoPreference extends Preference {
 
         Button vPromo = (Button) view.findViewById(R.id.promoButton);
 
-        // The button text is replaced only when a title attribute was given.
-        if (promoTitle != null) {
+        // The button text is replaced only when a text attribute was given.
+        if (promoText != null) {
 
             vPromo.setText(promoText);
         }

@@ -164,8 +164,6 @@ public class SceneRenderer {
         if(i==0){
             if(pos!=mode){
                 needsShaderReload = true;
-            }else{
-                needsShaderReload = false;
             }
             if (pos == 0) {
                 mode = 0;

@@ -68,8 +68,8 @@ public class ShareLinkPreference extends Preference {
 
         Button vShare = (Button) view.findViewById(R.id.ShareButton);
 
-        // The button text is replaced only when a title attribute was given.
-        if (shareTitle != null) {
+        // The button text is replaced only when a text attribute was given.
+        if (shareText != null) {
 
             vShare.setText(shareText);
         }

@@ -153,6 +153,8 @@ public class LauncherTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
         press(settings, "Promo", R.id.promoButton);
         assertEquals("http://links.example/promo", shadowOf(app).getNextStartedActivity().getDataString());
+        // A promo row made in code has no key yet and takes the default promo button.
+        assertEquals(R.layout.workspromo, new PromoPreference(settings).getWidgetLayoutResource());
     }
 
     private static void press(PreferenceActivity settings, String key, int buttonId) {

@@ -179,6 +179,11 @@ public class WallpaperEngineTest {
         // 270 / 540 * 2.4 = 1.2 across and 480 / 960 * 2.8 = 1.4 up, each within 0.6 of scatter.
         assertEquals(1.2f, motion.getX(), 0.65f);
         assertEquals(1.4f, motion.getY(), 0.65f);
+
+        // The frame ends with the last front firefly, drawn at its motion less its offset of .005.
+        scene.onDrawFrame(null);
+        SpringMotion last = (SpringMotion) field(field(field(scene, "bees"), "flower13"), "shape");
+        assertEquals(last.getX() - .005f, ((float[]) field(scene, "modelMatrix"))[12], 1e-6f);
     }
 
     private float overlayDrawn(FlowerScene scene) throws Exception {
