@@ -34,7 +34,7 @@ public class HyperLinkPreference extends Preference {
 
         TypedArray common;
         common = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.HyperLinkPreference, defStyle, 0);
+                R.styleable.HyperLinkPreference, defStyle, 0);
         linkTitle = common.getString(0);
 
         linkText = common.getString(1);

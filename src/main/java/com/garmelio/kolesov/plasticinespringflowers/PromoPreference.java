@@ -65,7 +65,7 @@ public class PromoPreference extends Preference {
         // Reads the same styled attributes as HyperLinkPreference: index 0 is the title, index 1
         // the button text.
         common = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.HyperLinkPreference, defStyle, 0);
+                R.styleable.HyperLinkPreference, defStyle, 0);
         promoTitle = common.getString(0);
 
         promoText = common.getString(1);

@@ -34,7 +34,7 @@ public class ShareLinkPreference extends Preference {
 
         TypedArray common;
         common = context.obtainStyledAttributes(attrs,
-                StyleableAttrs.HyperLinkPreference, defStyle, 0);
+                R.styleable.HyperLinkPreference, defStyle, 0);
         shareTitle = common.getString(0);
 
         shareText = common.getString(1);
