@@ -243,8 +243,7 @@ public class FlowerScene implements WallpaperRenderer
   private void updateTimeOfDay()
   {
     this.calendar = Calendar.getInstance();
-    // Field 11 is Calendar.HOUR_OF_DAY, from 0 to 23.
-    int i = this.calendar.get(11);
+    int i = this.calendar.get(Calendar.HOUR_OF_DAY);
 
     // The timeState check makes setMode run only when the period changes, not on every update.
     if ((i >= 0) && (i < 7) && (this.timeState != 1))
@@ -404,8 +403,7 @@ public class FlowerScene implements WallpaperRenderer
     // Recovers tiltX − 0.5 from the shift, e.g. 1.95 / 6.5 = 0.3. It is 0 when paused or portrait.
     float f1 = this.cameraShift / 6.5F;
 
-    // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT.
-    GLES20.glClear(16640);
+    GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
     // Eye and centre move by the same shift, so the camera slides sideways without turning.
     Matrix.setLookAtM(this.viewMatrix, 0, this.eyeX + this.cameraShift, this.eyeY, this.eyeZ,
         this.centerX + this.cameraShift, this.centerY, this.centerZ, this.upX, this.upY, this.upZ);
@@ -569,14 +567,12 @@ public class FlowerScene implements WallpaperRenderer
   {
     this.surfaceReady = false;
     
-    // Sets GL_GENERATE_MIPMAP_HINT to GL_NICEST.
-    GLES20.glHint(33170, 4354);
-    // Face culling (2884) and depth testing (2929) are off. Blending (3042) uses GL_SRC_ALPHA and
-    // GL_ONE_MINUS_SRC_ALPHA, so alpha textures layer in draw order.
-    GLES20.glDisable(2884);
-    GLES20.glDisable(2929);
-    GLES20.glEnable(3042);
-    GLES20.glBlendFunc(770, 771);
+    GLES20.glHint(GLES20.GL_GENERATE_MIPMAP_HINT, GLES20.GL_NICEST);
+    // Face culling and depth testing are off, and blending makes alpha textures layer in draw order.
+    GLES20.glDisable(GLES20.GL_CULL_FACE);
+    GLES20.glDisable(GLES20.GL_DEPTH_TEST);
+    GLES20.glEnable(GLES20.GL_BLEND);
+    GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
     this.soil.loadTextures(paramGL10, this.resources);
     this.leaves.loadTextures(paramGL10, this.resources);
     this.sparks.loadTextures(paramGL10, this.resources);

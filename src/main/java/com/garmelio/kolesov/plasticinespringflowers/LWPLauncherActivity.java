@@ -1,6 +1,7 @@
 package com.garmelio.kolesov.plasticinespringflowers;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.WallpaperInfo;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
@@ -300,7 +301,7 @@ private boolean isWallpaperSet() {
     // non-boolean stored value skips this.
     try {     		 
   	    SharedPreferences sharedPrefs = getSharedPreferences(
-                "PlasticineSpringFlowersSettingsLWPLauncher", 0);
+                "PlasticineSpringFlowersSettingsLWPLauncher", MODE_PRIVATE);
   		
   		// Default false makes a missing key count as the first start.
   		boolean isFirstStart = sharedPrefs.getBoolean("FirstStart", false);
@@ -322,7 +323,7 @@ private boolean isWallpaperSet() {
      Button launchWidgetsButton = (Button) findViewById(R.id.plasticineWidgetsButton);
                     
      // The widgets entry needs API level 14; below that, the button and its image are both hidden.
-     if(Build.VERSION.SDK_INT >= 14) 
+     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) 
            launchWidgetsButton.setOnClickListener(new WidgetsClickListener(this)); 
      
      else
@@ -336,7 +337,7 @@ private boolean isWallpaperSet() {
     
     // The alarm is scheduled only while the notification has not been shown yet.
     if (PromoHelper.isNotificationNotShown(this)) {
-        PromoHelper.scheduleAlarm(this, 3600000L);	
+        PromoHelper.scheduleAlarm(this, AlarmManager.INTERVAL_HOUR);	
     }     
 
   }	

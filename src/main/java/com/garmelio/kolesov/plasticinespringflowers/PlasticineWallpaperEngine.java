@@ -2,6 +2,7 @@ package com.garmelio.kolesov.plasticinespringflowers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.opengl.GLSurfaceView;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
@@ -30,8 +31,7 @@ class PlasticineWallpaperEngine extends WallpaperEngine implements SharedPrefere
 		setEglContextVersion(2);
 		
 		setRenderer(scene);
-		// continuous rendering
-		setRenderMode(1);
+		setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		
 		prefs = wallpaper.getSharedPreferences("PlasticineSpringFlowersSettings", 
 				Context.MODE_PRIVATE);

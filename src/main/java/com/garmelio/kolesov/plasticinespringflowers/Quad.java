@@ -153,8 +153,8 @@ public class Quad
 		  this.shader.setLightPosition(paramFloat4, paramFloat5, paramFloat6);
 		  this.shader.bindTexture(this.texture);
 		  this.shader.prepare();
-		  // Mode 4 is GL_TRIANGLES, and its 6 vertices are the two triangles from buildVertices.
-		  GLES20.glDrawArrays(4, 0, 6);
+		  // The 6 vertices are the two triangles from buildVertices.
+		  GLES20.glDrawArrays(GLES20.GL_TRIANGLES, 0, 6);
 	  } 
   }
 
