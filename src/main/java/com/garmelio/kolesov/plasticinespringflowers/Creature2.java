@@ -282,8 +282,8 @@ public class Creature2 {
 		}
 	}
 
-	public void draw(GL10 gl, float centerX, float right, float top, float centerY, float left, float bottom,
-			float[] vertices, float[] normals, float[] colors, float[] texcoords, float[] model) {
+	public void draw(GL10 gl, float eyeX, float eyeY, float eyeZ, float lightX, float lightY, float lightZ,
+			float[] projectionView, float[] projection, float[] modelView, float[] view, float[] model) {
 		float xShift = position;
 		android.opengl.Matrix.setIdentityM(model, 0);
 
@@ -302,11 +302,11 @@ public class Creature2 {
 			bodySprite.rotateY(180, model);
 		}
 
-		bodySprite.draw(gl, centerX, right, top, centerY, left, bottom, vertices, normals, colors, texcoords, model);
+		bodySprite.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
 		if (stage == 0 && type == 2) {
-			headSprite.draw(gl, centerX, right, top, centerY, left, bottom, vertices, normals, colors, texcoords, model);
+			headSprite.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
 			if (isResting()) {
-				tailSprite.draw(gl, centerX, right, top, centerY, left, bottom, vertices, normals, colors, texcoords,
+				tailSprite.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view,
 						model);
 			}
 		}

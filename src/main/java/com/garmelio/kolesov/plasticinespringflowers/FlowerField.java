@@ -152,35 +152,35 @@ public class FlowerField
 	}
 	
 	
-	public void drawFlowers(GL10 gl10,
-			float screenWidth, float screenHeight,
-			float time,
-			float tiltX, float tiltY, float zoom,
-			float[] cameraTransform, float[] projectionTransform, float[] cameraPosition, float[] lightPosition,
-			float[] modelTransform, int textureIndex)
+	public void drawFlowers(GL10 gl,
+			float eyeX, float eyeY,
+			float eyeZ,
+			float lightX, float lightY, float lightZ,
+			float[] projectionView, float[] projection, float[] modelView, float[] view,
+			float[] model, int textureIndex)
 	{
 		if (textureIndex == 1) {
-		flower1.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
-		flower2.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
-		flower3.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
-		flower4.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
-		flower5.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
-		flower6.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
-		flower7.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
-		flower8.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
-		flower9.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
-		flower10.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
-		flower11.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
-		flower12.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
-		flower13.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
+		flower1.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+		flower2.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+		flower3.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+		flower4.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+		flower5.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+		flower6.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+		flower7.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+		flower8.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+		flower9.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+		flower10.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+		flower11.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+		flower12.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+		flower13.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
 		}
 		// Any other textureIndex draws nothing.
 		if (textureIndex == 0) {
-			flower14.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
-			flower15.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
-			flower16.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
-			flower17.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
-			flower18.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
+			flower14.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+			flower15.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+			flower16.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+			flower17.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+			flower18.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
 		}
 	}
 	

@@ -92,7 +92,7 @@ public class FlowerScene implements WallpaperRenderer
    * check always calls setMode. The update thread starts last, after every layer exists, and idles
    * until running and surfaceReady are both true.
    */
-  public FlowerScene(Resources paramResources, Context paramContext)
+  public FlowerScene(Resources resources, Context context)
   {
     this.portrait = false;
     this.updateThread = new UpdateThread(this);
@@ -104,7 +104,7 @@ public class FlowerScene implements WallpaperRenderer
     this.surfaceReady = false;
     this.timeState = 3;
     this.calendar = Calendar.getInstance();
-    this.resources = paramResources;
+    this.resources = resources;
     this.panX = 0.0F;
     this.panY = 0.0F;
     this.zoom = 1.0F;
@@ -114,46 +114,25 @@ public class FlowerScene implements WallpaperRenderer
     this.modelViewMatrix = new float[16];
     this.projectionMatrix = new float[16];
     this.projectionViewMatrix = new float[16];
-    float[] arrayOfFloat1 = this.modelMatrix;
-    Matrix.setIdentityM(arrayOfFloat1, 0);
+    Matrix.setIdentityM(this.modelMatrix, 0);
     this.lightDirection = new Vector3(0.0F, 0.0F, 1.0F);
     this.camera = new Camera(0.0F, 0.0F, 6.0F);
     this.camera.setCenter(0.0F, 0.0F, 0.0F);
     this.camera.setUp(0.0F, 1.0F, 0.0F);
-    float f1 = this.camera.getEyeX();
-    this.eyeX = f1;
-    float f2 = this.camera.getEyeY();
-    this.eyeY = f2;
-    float f3 = this.camera.getEyeZ();
-    this.eyeZ = f3;
-    float f4 = this.camera.getCenterX();
-    this.centerX = f4;
-    float f5 = this.camera.getCenterY();
-    this.centerY = f5;
-    float f6 = this.camera.getCenterZ();
-    this.centerZ = f6;
-    float f7 = this.camera.getUpX();
-    this.upX = f7;
-    float f8 = this.camera.getUpY();
-    this.upY = f8;
-    float f9 = this.camera.getUpZ();
-    this.upZ = f9;
-    float[] arrayOfFloat2 = this.viewMatrix;
-    float f10 = this.camera.getEyeX();
-    float f11 = this.camera.getEyeY();
-    float f12 = this.camera.getEyeZ();
-    float f13 = this.camera.getCenterX();
-    float f14 = this.camera.getCenterY();
-    float f15 = this.camera.getCenterZ();
-    float f16 = this.camera.getUpX();
-    float f17 = this.camera.getUpY();
-    float f18 = this.camera.getUpZ();
-    Matrix.setLookAtM(arrayOfFloat2, 0, f10, f11, f12, f13, f14, f15, f16, f17, f18);
-    this.inverseViewMatrix = ((float[])this.viewMatrix.clone());
-    float[] arrayOfFloat3 = this.modelViewMatrix;
-    float[] arrayOfFloat4 = this.viewMatrix;
-    float[] arrayOfFloat5 = this.modelMatrix;
-    Matrix.multiplyMM(arrayOfFloat3, 0, arrayOfFloat4, 0, arrayOfFloat5, 0);
+    this.eyeX = this.camera.getEyeX();
+    this.eyeY = this.camera.getEyeY();
+    this.eyeZ = this.camera.getEyeZ();
+    this.centerX = this.camera.getCenterX();
+    this.centerY = this.camera.getCenterY();
+    this.centerZ = this.camera.getCenterZ();
+    this.upX = this.camera.getUpX();
+    this.upY = this.camera.getUpY();
+    this.upZ = this.camera.getUpZ();
+    Matrix.setLookAtM(this.viewMatrix, 0, this.camera.getEyeX(), this.camera.getEyeY(), this.camera.getEyeZ(),
+        this.camera.getCenterX(), this.camera.getCenterY(), this.camera.getCenterZ(),
+        this.camera.getUpX(), this.camera.getUpY(), this.camera.getUpZ());
+    this.inverseViewMatrix = this.viewMatrix.clone();
+    Matrix.multiplyMM(this.modelViewMatrix, 0, this.viewMatrix, 0, this.modelMatrix, 0);
     this.stems = new FlowerScene2(this.resources, this.portrait);
     this.soil = new SceneRenderer(this.resources, this.portrait);
     this.leaves = new InsectScene(this.resources, this.portrait);
@@ -170,9 +149,9 @@ public class FlowerScene implements WallpaperRenderer
    * value changes nothing. It holds the scene's lock, as onDrawFrame does, so no frame draws the
    * layers half switched.
    */
-  private synchronized void setMode(int paramInt)
+  private synchronized void setMode(int mode)
   {
-    if (paramInt == 0)
+    if (mode == 0)
     {
       this.mode = 0;      
       this.sky.setVariant(0,0);
@@ -181,7 +160,7 @@ public class FlowerScene implements WallpaperRenderer
       this.soil.setMode(0, 0);
     }
 
-    if (paramInt == 1)
+    if (mode == 1)
     {
     	this.mode = 1;
     	
@@ -196,44 +175,40 @@ public class FlowerScene implements WallpaperRenderer
    * Converts a touch position in pixels into scene coordinates, then passes it to stems and
    * shadows.
    */
-  private void unprojectTouch(int paramInt1, float paramFloat1, float paramFloat2, int paramInt2, int paramInt3)
+  private void unprojectTouch(int action, float x, float y, int width, int height)
   {
-    int[] arrayOfInt = new int[4];
-    arrayOfInt[2] = paramInt2;
-    arrayOfInt[3] = paramInt3;
+    int[] viewport = new int[4];
+    viewport[2] = width;
+    viewport[3] = height;
     // Touch y grows downward while GL window y grows upward, so y is flipped against the surface
     // height.
-    float f1 = paramInt3 - paramFloat2;
-    float[] arrayOfFloat = new float[4];
+    float windowY = height - y;
+    float[] nearPoint = new float[4];
     // If either matrix is null, the previous scene position is passed on unchanged.
     if ((this.inverseViewMatrix != null) && (this.projectionMatrix != null))
     {
-      float[] arrayOfFloat1 = this.inverseViewMatrix;
-      float[] arrayOfFloat2 = this.projectionMatrix;
-      GLU.gluUnProject(paramFloat1, f1, 0.0F, arrayOfFloat1, 0, arrayOfFloat2, 0, arrayOfInt, 0, arrayOfFloat, 0);
+      GLU.gluUnProject(x, windowY, 0.0F, this.inverseViewMatrix, 0, this.projectionMatrix, 0, viewport, 0, nearPoint, 0);
       // The unprojected point lies on the near plane (window z 0). Its x and y are scaled by the
       // eye Z, which is 6 at construction, and x is shifted by cameraShift so touches follow the
       // panned camera.
-      float f2 = this.camera.getEyeZ();
-      float f3 = f2 * arrayOfFloat[0];
-      float f4 = this.cameraShift;
-      this.touchWorldX = (f3 + f4);
-      this.touchWorldY = (f2 * arrayOfFloat[1]);
+      float eyeZ = this.camera.getEyeZ();
+      this.touchWorldX = eyeZ * nearPoint[0] + this.cameraShift;
+      this.touchWorldY = eyeZ * nearPoint[1];
     }
-    this.stems.onTouch(paramInt1, this.touchWorldX, this.touchWorldY);
-    this.shadows.setTouch(paramInt1, this.touchWorldX, this.touchWorldY);
+    this.stems.onTouch(action, this.touchWorldX, this.touchWorldY);
+    this.shadows.setTouch(action, this.touchWorldX, this.touchWorldY);
   }
 
   /**
    * portrait becomes true only when width exceeds height, and equal sides leave it false. While it
    * is true, tilt panning is held at zero.
    */
-  private void setSurfaceSize(int paramInt1, int paramInt2)
+  private void setSurfaceSize(int width, int height)
   {
-    this.surfaceWidth = paramInt1;
-    this.surfaceHeight = paramInt2;
-    this.screenWidth = paramInt1;
-    if (paramInt1 > paramInt2)
+    this.surfaceWidth = width;
+    this.surfaceHeight = height;
+    this.screenWidth = width;
+    if (width > height)
       this.portrait = true;
     else
       this.portrait = false;
@@ -243,21 +218,21 @@ public class FlowerScene implements WallpaperRenderer
   private void updateTimeOfDay()
   {
     this.calendar = Calendar.getInstance();
-    int i = this.calendar.get(Calendar.HOUR_OF_DAY);
+    int hour = this.calendar.get(Calendar.HOUR_OF_DAY);
 
     // The timeState check makes setMode run only when the period changes, not on every update.
-    if ((i >= 0) && (i < 7) && (this.timeState != 1))
+    if ((hour >= 0) && (hour < 7) && (this.timeState != 1))
     {
       setMode(1);
       this.timeState = 1;
     }
-    if ((i >= 7) && (i < 21) && (this.timeState != 0))
+    if ((hour >= 7) && (hour < 21) && (this.timeState != 0))
     {
       setMode(0);
       this.timeState = 0;
     }
 
-    if ((i >= 21) && (i <= 24) && (this.timeState != 1))
+    if ((hour >= 21) && (hour <= 24) && (this.timeState != 1))
     {
       setMode(1);
       this.timeState = 1;
@@ -273,10 +248,7 @@ public class FlowerScene implements WallpaperRenderer
     if ((this.paused) || (this.portrait))
       this.cameraShift = 0.0F;
     else
-    {
-      float f = this.tiltX - 0.5F;
-      this.cameraShift = (6.5F * f);
-    }
+      this.cameraShift = 6.5F * (this.tiltX - 0.5F);
   }
 
   private void onIdleTilt()
@@ -312,10 +284,10 @@ public class FlowerScene implements WallpaperRenderer
     }
   }
 
-  public void setTilt(float paramFloat1, float paramFloat2)
+  public void setTilt(float tiltX, float tiltY)
   {
-    this.tiltX = paramFloat1;
-    this.tiltY = paramFloat2;
+    this.tiltX = tiltX;
+    this.tiltY = tiltY;
     updateTilt();
     if ((this.paused) || (this.portrait))
       return;
@@ -327,21 +299,21 @@ public class FlowerScene implements WallpaperRenderer
    * Only setting 0 is handled. The string is tested with contains in the order "0", "1", "2", so a
    * value holding both "0" and "2" picks fixed day. A fixed choice turns automatic switching off.
    */
-  public void applyTimeSetting(int paramInt, String paramString)
+  public void applyTimeSetting(int setting, String value)
   {
-    if (paramInt == 0)
+    if (setting == 0)
     {
-      if (paramString.contains("0"))
+      if (value.contains("0"))
       {
         setMode(0);
         this.timeAuto = false;
       }
-      else if (paramString.contains("1"))
+      else if (value.contains("1"))
       {
     	setMode(1);
         this.timeAuto = false;
       }
-      else if (paramString.contains("2"))
+      else if (value.contains("2"))
       {
         this.timeAuto = true;
         // Resetting to 3 forces updateTimeOfDay to apply the current period even if it matches the
@@ -357,27 +329,27 @@ public class FlowerScene implements WallpaperRenderer
   /**
    * Indices other than 1 to 4 are ignored. The flags take effect on the next update and frame.
    */
-  public void setLayerEnabled(int paramInt, boolean paramBoolean)
+  public void setLayerEnabled(int layer, boolean enabled)
   {
-    if (paramInt == 1)
-      this.leavesEnabled = paramBoolean;
-    if (paramInt == 2)
-      this.stemsEnabled = paramBoolean;
-    if (paramInt == 3)
-      this.blossomsEnabled = paramBoolean;
-    if (paramInt == 4)
-      this.sparksEnabled = paramBoolean;
+    if (layer == 1)
+      this.leavesEnabled = enabled;
+    if (layer == 2)
+      this.stemsEnabled = enabled;
+    if (layer == 3)
+      this.blossomsEnabled = enabled;
+    if (layer == 4)
+      this.sparksEnabled = enabled;
   }
 
 	/**
 	 * The raw event and position are kept. Soil and bees read them again on every frame, so the
 	 * last touch stays in effect until a new event arrives.
 	 */
-	public void onTouch(MotionEvent paramMotionEvent) {
-		this.touchAction = paramMotionEvent.getAction();
-		this.touchX = paramMotionEvent.getX();
-		this.touchY = paramMotionEvent.getY();
-		this.touchEvent = paramMotionEvent;
+	public void onTouch(MotionEvent event) {
+		this.touchAction = event.getAction();
+		this.touchX = event.getX();
+		this.touchY = event.getY();
+		this.touchEvent = event;
 		unprojectTouch(this.touchAction, this.touchX, this.touchY,
 				this.surfaceWidth, this.surfaceHeight);
 		updateTilt();
@@ -392,16 +364,16 @@ public class FlowerScene implements WallpaperRenderer
     this.frameListener = listener;
   }
 
-  public void setRunning(boolean paramBoolean)
+  public void setRunning(boolean running)
   {
-    this.running = paramBoolean;
+    this.running = running;
   }
 
   @Override
-  public synchronized void onDrawFrame(GL10 paramGL10)
+  public synchronized void onDrawFrame(GL10 gl)
   {
     // Recovers tiltX − 0.5 from the shift, e.g. 1.95 / 6.5 = 0.3. It is 0 when paused or portrait.
-    float f1 = this.cameraShift / 6.5F;
+    float tiltOffset = this.cameraShift / 6.5F;
 
     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
     // Eye and centre move by the same shift, so the camera slides sideways without turning.
@@ -410,7 +382,7 @@ public class FlowerScene implements WallpaperRenderer
     Matrix.setIdentityM(this.modelMatrix, 0);
     // Depth testing is off, so layers cover each other purely by draw order: sky first, each later
     // call on top. Reordering these calls changes what is visible.
-    this.sky.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+    this.sky.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
         this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix,
         this.resources, 0);
 
@@ -419,7 +391,7 @@ public class FlowerScene implements WallpaperRenderer
       // modelMatrix is reset before each layer because layers write their own transforms into it.
       Matrix.setIdentityM(this.modelMatrix, 0);
       this.blossoms.scroll(this.cameraShift);
-      this.blossoms.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+      this.blossoms.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
           this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 0);
     }
 
@@ -428,42 +400,42 @@ public class FlowerScene implements WallpaperRenderer
     {
       Matrix.setIdentityM(this.modelMatrix, 0);
       this.blossoms.scroll(this.cameraShift);
-      this.blossoms.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+      this.blossoms.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
           this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 1);
     }
 
     if ((this.mode == 0) && (this.leavesEnabled))
     {
       Matrix.setIdentityM(this.modelMatrix, 0);
-      this.leaves.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+      this.leaves.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
           this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 1);
     }
 
     Matrix.setIdentityM(this.modelMatrix, 0);
-    this.soil.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+    this.soil.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
         this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, -1);
 
     if ((this.mode == 0) && (this.sparksEnabled))
     {
       Matrix.setIdentityM(this.modelMatrix, 0);
-      this.sparks.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+      this.sparks.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
           this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 0);
     }
 
     Matrix.setIdentityM(this.modelMatrix, 0);
-    this.stems.drawAll(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+    this.stems.drawAll(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
         this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, -1);
 
     if (this.mode == 0)
     {
       Matrix.setIdentityM(this.modelMatrix, 0);
-      this.leaves.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+      this.leaves.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
           this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 5);
 
       if (this.leavesEnabled)
       {
         Matrix.setIdentityM(this.modelMatrix, 0);
-        this.leaves.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+        this.leaves.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
             this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 3);
       }
     }
@@ -471,25 +443,25 @@ public class FlowerScene implements WallpaperRenderer
     if (this.mode == 1)
     {
       Matrix.setIdentityM(this.modelMatrix, 0);
-      this.bees.drawFlowers(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+      this.bees.drawFlowers(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
           this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 0);
     }
 
     Matrix.setIdentityM(this.modelMatrix, 0);
-    this.stems.drawAll(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+    this.stems.drawAll(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
         this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 1);
 
     if ((this.mode == 0) && (this.leavesEnabled))
     {
       Matrix.setIdentityM(this.modelMatrix, 0);
-      this.leaves.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+      this.leaves.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
           this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 2);
     }
 
     Matrix.setIdentityM(this.modelMatrix, 0);
     this.soil.onTouch(this.touchAction, this.touchEvent, this.touchX, this.touchY, this.surfaceWidth,
-        this.surfaceHeight, f1, this.touchPressure);
-    this.soil.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+        this.surfaceHeight, tiltOffset, this.touchPressure);
+    this.soil.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
         this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 1);
 
     if (this.mode == 0)
@@ -497,13 +469,13 @@ public class FlowerScene implements WallpaperRenderer
       if (this.stemsEnabled)
       {
         Matrix.setIdentityM(this.modelMatrix, 0);
-        this.leaves.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+        this.leaves.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
             this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 0);
       }
       if (this.sparksEnabled)
       {
         Matrix.setIdentityM(this.modelMatrix, 0);
-        this.sparks.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+        this.sparks.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
             this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 1);
       }
     }
@@ -512,8 +484,8 @@ public class FlowerScene implements WallpaperRenderer
     {
       Matrix.setIdentityM(this.modelMatrix, 0);
       this.bees.onTouch(this.touchAction, this.touchEvent, this.touchX, this.touchY, this.surfaceWidth,
-          this.surfaceHeight, f1, this.touchPressure);
-      this.bees.drawFlowers(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+          this.surfaceHeight, tiltOffset, this.touchPressure);
+      this.bees.drawFlowers(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
           this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 1);
     }
 
@@ -522,7 +494,7 @@ public class FlowerScene implements WallpaperRenderer
     if ((this.frameListener == null) || (this.frameListener.isLicensed()))
       return;
     Matrix.setIdentityM(this.modelMatrix, 0);
-    this.shadows.draw(paramGL10, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+    this.shadows.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
         this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix,
         this.resources);
   }
@@ -532,30 +504,22 @@ public class FlowerScene implements WallpaperRenderer
    * projection is rebuilt.
    */
   @Override
-  public void onSurfaceChanged(GL10 paramGL10, int paramInt1, int paramInt2)
+  public void onSurfaceChanged(GL10 gl, int width, int height)
   {
-	setSurfaceSize(paramInt1, paramInt2);
-    this.stems.setEnabled(paramGL10, this.portrait, this.resources);
-    this.blossoms.setLowDetail(paramGL10, this.portrait, this.resources);
-    this.bees.setTablet(paramGL10, this.portrait, this.resources);
-    this.sky.setOrientation(paramGL10, this.portrait, this.resources);
-    GLES20.glViewport(0, 0, paramInt1, paramInt2);
-    float f = (float) paramInt1 / paramInt2;
-    float[] arrayOfFloat1 = this.projectionMatrix;
-
-    float f1 = -0.055F * f;
-    float f2 = 0.055F * f;
-    float f3 = 0.1F;
+	setSurfaceSize(width, height);
+    this.stems.setEnabled(gl, this.portrait, this.resources);
+    this.blossoms.setLowDetail(gl, this.portrait, this.resources);
+    this.bees.setTablet(gl, this.portrait, this.resources);
+    this.sky.setOrientation(gl, this.portrait, this.resources);
+    GLES20.glViewport(0, 0, width, height);
+    float aspect = (float) width / height;
 
     // The near plane is at 0.1 with half-height 0.055 and half-width 0.055 × aspect. For example,
     // 1080 × 1920 gives aspect 0.5625 and a half-width of about 0.031. The far plane at 10 keeps
     // the scene at z 0, six units from the eye, in range.
-    Matrix.frustumM(arrayOfFloat1, 0, f1, f2, -0.055F, 0.055F, f3, 10.0F);
+    Matrix.frustumM(this.projectionMatrix, 0, -0.055F * aspect, 0.055F * aspect, -0.055F, 0.055F, 0.1F, 10.0F);
 
-    float[] arrayOfFloat2 = this.projectionViewMatrix;
-    float[] arrayOfFloat3 = this.projectionMatrix;
-    float[] arrayOfFloat4 = this.modelViewMatrix;
-    Matrix.multiplyMM(arrayOfFloat2, 0, arrayOfFloat3, 0, arrayOfFloat4, 0);
+    Matrix.multiplyMM(this.projectionViewMatrix, 0, this.projectionMatrix, 0, this.modelViewMatrix, 0);
   }
 
   /**
@@ -563,7 +527,7 @@ public class FlowerScene implements WallpaperRenderer
    * its GL resources. A new GL context loses earlier textures, so all are loaded again here.
    */
   @Override
-  public void onSurfaceCreated(GL10 paramGL10, EGLConfig paramEGLConfig)
+  public void onSurfaceCreated(GL10 gl, EGLConfig config)
   {
     this.surfaceReady = false;
     
@@ -573,14 +537,14 @@ public class FlowerScene implements WallpaperRenderer
     GLES20.glDisable(GLES20.GL_DEPTH_TEST);
     GLES20.glEnable(GLES20.GL_BLEND);
     GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
-    this.soil.loadTextures(paramGL10, this.resources);
-    this.leaves.loadTextures(paramGL10, this.resources);
-    this.sparks.loadTextures(paramGL10, this.resources);
-    this.bees.loadResources(paramGL10, this.resources);
-    this.blossoms.loadTextures(paramGL10, this.resources);
-    this.stems.loadTextures(paramGL10, this.resources);
-    this.sky.loadTextures(paramGL10, this.resources);
-    this.shadows.loadResources(paramGL10, this.resources);
+    this.soil.loadTextures(gl, this.resources);
+    this.leaves.loadTextures(gl, this.resources);
+    this.sparks.loadTextures(gl, this.resources);
+    this.bees.loadResources(gl, this.resources);
+    this.blossoms.loadTextures(gl, this.resources);
+    this.stems.loadTextures(gl, this.resources);
+    this.sky.loadTextures(gl, this.resources);
+    this.shadows.loadResources(gl, this.resources);
     this.surfaceReady = true;
   }
 }

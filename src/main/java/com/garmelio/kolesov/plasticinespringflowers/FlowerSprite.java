@@ -81,18 +81,18 @@ public class FlowerSprite{
 		shape.update(clock);
 	}
 	
-	public void draw(GL10 gl10,
-			float screenWidth, float screenHeight,
-			float time,
-			float tiltX, float tiltY, float zoom,
-			float[] cameraTransform, float[] projectionTransform, float[] cameraPosition, float[] lightPosition,
-			float[] modelTransform){
-		Matrix.setIdentityM(modelTransform, 0);
+	public void draw(GL10 gl,
+			float eyeX, float eyeY,
+			float eyeZ,
+			float lightX, float lightY, float lightZ,
+			float[] projectionView, float[] projection, float[] modelView, float[] view,
+			float[] model){
+		Matrix.setIdentityM(model, 0);
 		// The model matrix is rebuilt each frame from the motion position only, with no rotation
 		// or scale.
-		Matrix.translateM(modelTransform, 0, shape.getX() - offsetX, shape.getY(), 0);
+		Matrix.translateM(model, 0, shape.getX() - offsetX, shape.getY(), 0);
 		
 			
-		renderer.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
+		renderer.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
 	}
 }

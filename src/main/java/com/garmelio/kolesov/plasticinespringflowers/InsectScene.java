@@ -84,12 +84,12 @@ public class InsectScene {
 	 * part selects one creature: 0 bee, 1 butterfly, 2 butterflyAlt, 3 moth, 5 dragonfly. Any
 	 * other value draws nothing. The state checks below run on every call, whatever the part.
 	 */
-	public void draw(GL10 gl, float x, float y, float z, float xRotation, float yRotation, float zRotation, float[] vertexAttribute, float[] normalAttribute, float[] colorAttribute, float[] texcoordAttribute, float[] mvpMatrixAttribute, int part){
-		if(part==0)bee.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, normalAttribute, colorAttribute, texcoordAttribute, mvpMatrixAttribute);
-		if(part==1 && (!butterfly.isDone()))butterfly.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, normalAttribute, colorAttribute, texcoordAttribute, mvpMatrixAttribute);
-		if(part==2 && (!butterflyAlt.isDone()))butterflyAlt.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, normalAttribute, colorAttribute, texcoordAttribute, mvpMatrixAttribute);
-		if(part==3)moth.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, normalAttribute, colorAttribute, texcoordAttribute, mvpMatrixAttribute);
-		if(part==5 && (!dragonfly.isDone()))dragonfly.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, normalAttribute, colorAttribute, texcoordAttribute, mvpMatrixAttribute);
+	public void draw(GL10 gl, float eyeX, float eyeY, float eyeZ, float lightX, float lightY, float lightZ, float[] projectionView, float[] projection, float[] modelView, float[] view, float[] model, int part){
+		if(part==0)bee.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+		if(part==1 && (!butterfly.isDone()))butterfly.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+		if(part==2 && (!butterflyAlt.isDone()))butterflyAlt.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+		if(part==3)moth.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+		if(part==5 && (!dragonfly.isDone()))dragonfly.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
 		// The checks run in order, so one call can pass through more than one transition if a
 		// freshly reset creature already reports done.
 		if(state==0 && butterfly.isDone()){

@@ -197,41 +197,41 @@ public class ParallaxScene {
 			}
 		}
 	}
-	public void draw(GL10 gl, float x, float y, float z, float xRotation, float yRotation, float zRotation, float[] vertexAttribute, float[] texcoordAttribute, float[] colorAttribute, float[] normalAttribute, float[] mvpMatrixAttribute, int layer){
+	public void draw(GL10 gl, float eyeX, float eyeY, float eyeZ, float lightX, float lightY, float lightZ, float[] projectionView, float[] projection, float[] modelView, float[] view, float[] model, int layer){
 		// Checked on every call, so whichever layer is drawn first after selectVariant does the
 		// reload.
 		if(shaderDirty)reloadShaders();
 		// Stars and the moon are drawn only in variant 1. lowDetail leaves out star2d and star2e.
 		if(layer==1){
 			if(variant==1){
-				star1a.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
-				star1b.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
-				star1c.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
-				star1d.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
-				star1e.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
+				star1a.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+				star1b.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+				star1c.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+				star1d.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+				star1e.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
 				
-				star2a.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
-				star2b.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
-				star2c.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
+				star2a.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+				star2b.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+				star2c.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
 				if(!lowDetail){
-					star2d.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
-					star2e.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
+					star2d.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+					star2e.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
 				}
 
-				star3a.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
-				star3b.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
-				star3c.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
-				star3d.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
+				star3a.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+				star3b.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+				star3c.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+				star3d.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
 				
-				moon.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
+				moon.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
 			}
 		}
 		// Oblongs are drawn in every variant. The variant only changes their fragment shader.
 		if(layer==0){
-			smallestOblong.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
-			biggestOblong.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
-			midOblong1.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
-			midOblong2.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
+			smallestOblong.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+			biggestOblong.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+			midOblong1.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+			midOblong2.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
 		}
 	}
 	/**

@@ -34,9 +34,9 @@ public class Petal
   private int kind;
   private Quad quad;
 
-  public Petal(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, int paramInt)
+  public Petal(float speed, float x, float y, float width, float height, int kind)
   {
-    this.kind = paramInt;
+    this.kind = kind;
     this.offsetX = 0F;
     this.offsetY = 0F;
     this.offsetZ = 0F;
@@ -44,12 +44,12 @@ public class Petal
     this.positionY = 0F;
     this.positionZ = 0F;
     // The quad sits at the origin, and draw places it from the offset and the moving position.
-    this.quad = new Quad(0F, 0F, 0F, paramFloat4 * 1F, 1F * paramFloat5, 1F, 0F, 0F, 1F, 1F, 1F, 1F, 1F);
-    float f2 = randomSign();
-    setOffset(paramFloat2, paramFloat3, -0.0001000999F);
+    this.quad = new Quad(0F, 0F, 0F, width * 1F, 1F * height, 1F, 0F, 0F, 1F, 1F, 1F, 1F, 1F);
+    float sign = randomSign();
+    setOffset(x, y, -0.0001000999F);
     // randomSign gives ±1, so most kinds drift left or right at random. Kinds 2, 3 and 21 are then
     // set to drift toward +X.
-    applyWind(-f2);
+    applyWind(-sign);
 
     if ((this.kind == 2) || (this.kind == 3) || (this.kind == 21)) {
       applyWind(1F);
@@ -67,18 +67,18 @@ public class Petal
   }
 
   /**
-   * The division is on longs, so f counts whole periods. With period 10, under 10 ms gives no step
+   * The division is on longs, so periods counts whole periods. With period 10, under 10 ms gives no step
    * and 10 ms or more gives exactly one velocity step. The first call, with last time 0, also
    * gives one step.
    */
-  private float scaledStep(float paramFloat, int paramInt, long paramLong1, long paramLong2)
+  private float scaledStep(float velocity, int period, long time, long lastTime)
   {
-    float f = (paramLong1 - paramLong2) / paramInt;
+    float periods = (time - lastTime) / period;
 
-    if (f > 1.1F) {
-      return paramFloat;
+    if (periods > 1.1F) {
+      return velocity;
     }
-    return paramFloat * f;
+    return velocity * periods;
   }
 
   /**
@@ -88,12 +88,12 @@ public class Petal
    */
   private void keepInBounds()
   {
-    boolean bool1 = false;
-    boolean bool2 = false;
+    boolean xReacts = false;
+    boolean yReacts = false;
 
     if ((this.positionX < this.limitX) || (this.positionX > -this.limitX))
     {
-      bool1 = true;
+      xReacts = true;
       if (this.positionX > -this.limitX) {
         this.positionX = (-this.limitX - this.velocityX);
       }
@@ -103,11 +103,11 @@ public class Petal
     }
 
     if (!this.moving)
-      bool1 = true;
+      xReacts = true;
 
     if ((this.positionY < this.limitY) || (this.positionY > -this.limitY))
     {
-      bool2 = true;
+      yReacts = true;
       if (this.positionY > -this.limitY) {
         this.positionY = (-this.limitY - this.velocityY);
       }
@@ -117,13 +117,13 @@ public class Petal
     }
 
     if (!this.yBounded)
-      bool2 = true;
+      yReacts = true;
 
-      if (bool1)
+      if (xReacts)
         reflectVelocityX();
-      else if (bool2)
+      else if (yReacts)
         reflectVelocityY();
-      else if (((bool1) || (this.reflectX)) && ((bool2) || (this.reflectY)))
+      else if (((xReacts) || (this.reflectX)) && ((yReacts) || (this.reflectY)))
       {
         if (!this.reflectX)
           reflectVelocityX();
@@ -160,65 +160,57 @@ public class Petal
   }
 
   private void advanceY() {
-    long l = SystemClock.elapsedRealtime();
-    float f = this.velocityY;
-    int j = this.periodY;
-    long l2 = this.lastYTime;
-    this.positionY += scaledStep(f, j, l, l2);
-    this.lastYTime = l;
+    long time = SystemClock.elapsedRealtime();
+    this.positionY += scaledStep(this.velocityY, this.periodY, time, this.lastYTime);
+    this.lastYTime = time;
   }
 
   private void advanceX()
   {
-    long l = SystemClock.elapsedRealtime();
-    float f = this.velocityX;
-    int j = this.periodX;
-    long l2 = this.lastXTime;
-    this.positionX += scaledStep(f, j, l, l2);
-    this.lastXTime = l;
+    long time = SystemClock.elapsedRealtime();
+    this.positionX += scaledStep(this.velocityX, this.periodX, time, this.lastXTime);
+    this.lastXTime = time;
   }
 
   float randomSign()
   {
-    float f1 = 0.5F - (float)Math.random();
-    float f2 = Math.abs(f1);
-    return f1 / f2;
+    float f = 0.5F - (float)Math.random();
+    return f / Math.abs(f);
   }
 
   /**
-   * f3 is the horizontal speed and f2 the vertical speed per 10 ms period, and the argument sets
+   * speedX is the horizontal speed and speedY the vertical speed per 10 ms period, and the argument sets
    * the horizontal sign. Kinds 2 and 21 are random: vertical from −0.002 to −0.0025 and horizontal
    * from 0.01 to 0.02.
    */
-  public void applyWind(float paramFloat)
+  public void applyWind(float direction)
   {
-    float f2 = 0.025F;
-    float f3 = 0.001F;
+    float speedY = 0.025F;
+    float speedX = 0.001F;
 
     if (this.kind == 1)
     {
-      f2 = -0.015F;
-      f3 = 0.002F;
+      speedY = -0.015F;
+      speedX = 0.002F;
       
     }
     if ((this.kind == 2) || (this.kind == 21))
     {
-      f2 = -0.002F;
-      float f5 = (float)Math.random();
-      f2 -= 0.0005F * f5;
+      speedY = -0.002F;
+      speedY -= 0.0005F * (float)Math.random();
 
-      f3 = (float)Math.random();
-      f3 = 0.01F * f3 + 0.01F;
+      speedX = (float)Math.random();
+      speedX = 0.01F * speedX + 0.01F;
       
     }
 
     if (this.kind == 3)
     {
-      f2 = -0.0015F;
-      f3 = 0.009F;
+      speedY = -0.0015F;
+      speedX = 0.009F;
       
     }
-    setSpeed(paramFloat * f3, f2, 0.0F, 10, 10, 0);
+    setSpeed(direction * speedX, speedY, 0.0F, 10, 10, 0);
   }
 
   public void setLimits(float paramFloat1, float paramFloat2, float paramFloat3)
@@ -247,11 +239,11 @@ public class Petal
     keepInBounds();
   }
 
-  public void draw(GL10 paramGL10, float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6, float[] paramArrayOfFloat1, float[] paramArrayOfFloat2, float[] paramArrayOfFloat3, float[] paramArrayOfFloat4, float[] modelMatrix) {
-    Matrix.setIdentityM(modelMatrix, 0);
-    Matrix.translateM(modelMatrix, 0, this.positionX + this.offsetX - this.baseOffset, this.positionY + this.offsetY, this.positionZ + this.offsetZ);
+  public void draw(GL10 gl, float eyeX, float eyeY, float eyeZ, float lightX, float lightY, float lightZ, float[] projectionView, float[] projection, float[] modelView, float[] view, float[] model) {
+    Matrix.setIdentityM(model, 0);
+    Matrix.translateM(model, 0, this.positionX + this.offsetX - this.baseOffset, this.positionY + this.offsetY, this.positionZ + this.offsetZ);
 
-    this.quad.draw(paramGL10, paramFloat1, paramFloat2, paramFloat3, paramFloat4, paramFloat5, paramFloat6, paramArrayOfFloat1, paramArrayOfFloat2, paramArrayOfFloat3, paramArrayOfFloat4, modelMatrix);
+    this.quad.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
   }
 
   public void setMoving(boolean paramBoolean)
@@ -260,33 +252,32 @@ public class Petal
   }
 
   /**
-   * Sets the wander half-extents, e.g. ±0.7 in x and ±4 in y by default. setLimits takes x first,
-   * so f2 is the x limit.
+   * Sets the wander half-extents, e.g. ±0.7 in x and ±4 in y by default.
    */
   public void placeInitially()
   {
-    float f1 = -4F;
-    float f2 = -0.7F;
+    float limitY = -4F;
+    float limitX = -0.7F;
 
     if (this.kind == 1)
     {
-      f1 = -8F;
-      f2 = -4.7F;
+      limitY = -8F;
+      limitX = -4.7F;
       
     }
 
     if ((this.kind == 2) || (this.kind == 3))
     {
-      f1 = -6F;
-      f2 = -14.7F;
+      limitY = -6F;
+      limitX = -14.7F;
       
     }
     if (this.kind == 21)
     {
-      f2 = -18.7F;
-      f1 = -6F;
+      limitX = -18.7F;
+      limitY = -6F;
     }
-    setLimits(f2, f1, 0F);
+    setLimits(limitX, limitY, 0F);
   }
 
   public void setOffset(float paramFloat1, float paramFloat2, float paramFloat3)

@@ -16,7 +16,7 @@ class PromoClickListener
    * Stores the click time in milliseconds as a string, so each click writes a new value.
    */
   @Override
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
     this.owner.persistString("" + System.currentTimeMillis());
   }

@@ -47,17 +47,17 @@ public class Quad
 	   * bottom-right. Field initializers run before this body, so these assignments win, and they
 	   * must come before uploadBuffers.
 	   */
-	  public Quad(float paramFloat1, float paramFloat2, float paramFloat3, float paramFloat4, float paramFloat5, float paramFloat6, float paramFloat7, float paramFloat8, float paramFloat9, float paramFloat10, float paramFloat11, float paramFloat12, float paramFloat13)
+	  public Quad(float cx, float cy, float cz, float halfWidth, float halfHeight, float speedx, float speedy, float speedz, float trian, float alphaTopLeft, float alphaTopRight, float alphaBottomLeft, float alphaBottomRight)
 	  {
-	    this.colorScaleK = paramFloat10;
-	    this.colorScaleL = paramFloat11;
-	    this.colorScaleM = paramFloat12;
-	    this.colorScaleN = paramFloat13;
-	    this.centerX = paramFloat1;
-	    this.centerY = paramFloat2;
-	    this.centerZ = paramFloat3;
-	    this.halfWidth = paramFloat4;
-	    this.halfHeight = paramFloat5;
+	    this.colorScaleK = alphaTopLeft;
+	    this.colorScaleL = alphaTopRight;
+	    this.colorScaleM = alphaBottomLeft;
+	    this.colorScaleN = alphaBottomRight;
+	    this.centerX = cx;
+	    this.centerY = cy;
+	    this.centerZ = cz;
+	    this.halfWidth = halfWidth;
+	    this.halfHeight = halfHeight;
 	    uploadBuffers();
 	  }
 
@@ -115,22 +115,22 @@ public class Quad
     }
   }
 
-  public void rotateZ(float paramFloat, float[] paramArrayOfFloat) {
-    Matrix.rotateM(paramArrayOfFloat, 0, paramFloat, 0.0F, 0.0F, 1.0F);
+  public void rotateZ(float angle, float[] matrix) {
+    Matrix.rotateM(matrix, 0, angle, 0.0F, 0.0F, 1.0F);
   }
-  public void rotateY(float paramFloat, float[] paramArrayOfFloat) {
-    Matrix.rotateM(paramArrayOfFloat, 0, paramFloat, 0.0F, 1.0F, 0.0F);
+  public void rotateY(float angle, float[] matrix) {
+    Matrix.rotateM(matrix, 0, angle, 0.0F, 1.0F, 0.0F);
   }
 
-  public void setTexture(int paramInt) {
-    this.texture = paramInt;
+  public void setTexture(int texture) {
+    this.texture = texture;
   }
 
   /**
    * Call setTexture first, because the texture id held now is the one handed to the shader.
    */
-  public void loadShader(String paramString1, String paramString2) {
-    this.shader = new ShaderProgram(paramString1, paramString2);
+  public void loadShader(String vertexShader, String fragmentShader) {
+    this.shader = new ShaderProgram(vertexShader, fragmentShader);
     this.shader.setVertexBuffer(getVertexBuffer());
     this.shader.setNormalBuffer(getNormalBuffer());
     this.shader.setColorBuffer(getColorBuffer());
@@ -138,19 +138,19 @@ public class Quad
   }
   
   /**
-   * Overwrites the caller's modelViewMatrix with view × model and the first matrix argument with
-   * projection × modelView. The fourth to sixth floats go to the light position.
+   * Overwrites the caller's modelView with view × model and projectionView with
+   * projection × modelView.
    */
-  public void draw(GL10 paramGL10, float eyex, float eyey, float eyez, float paramFloat4, float paramFloat5, 
-			  float paramFloat6, float[] paramArrayOfFloat1, float[] paramArrayOfFloat2, float[] modelViewMatrix, float[] viewMatrix, float[] modelMatrix) {
+  public void draw(GL10 gl, float eyeX, float eyeY, float eyeZ, float lightX, float lightY, 
+			  float lightZ, float[] projectionView, float[] projection, float[] modelView, float[] view, float[] model) {
 	  if (this.shader != null) {
 		  bindShaderData();
-		  Matrix.multiplyMM(modelViewMatrix, 0, viewMatrix, 0, modelMatrix, 0);
-		  this.shader.setMvpMatrix(paramArrayOfFloat1);
-		  Matrix.multiplyMM(paramArrayOfFloat1, 0, paramArrayOfFloat2, 0, modelViewMatrix, 0);
-		  this.shader.setMvpMatrix(paramArrayOfFloat1);
-		  this.shader.setEyePosition(eyex, eyey, eyez);
-		  this.shader.setLightPosition(paramFloat4, paramFloat5, paramFloat6);
+		  Matrix.multiplyMM(modelView, 0, view, 0, model, 0);
+		  this.shader.setMvpMatrix(projectionView);
+		  Matrix.multiplyMM(projectionView, 0, projection, 0, modelView, 0);
+		  this.shader.setMvpMatrix(projectionView);
+		  this.shader.setEyePosition(eyeX, eyeY, eyeZ);
+		  this.shader.setLightPosition(lightX, lightY, lightZ);
 		  this.shader.bindTexture(this.texture);
 		  this.shader.prepare();
 		  // The 6 vertices are the two triangles from buildVertices.

@@ -185,7 +185,7 @@ public class SceneRenderer {
         caterpillarMiddle.onTouch(i, motionEvent, screenX, screenY, x, y, scale, 150 - (int)(160*density), 30 - (int)(160*density), -10, 300);
         caterpillarBottom.onTouch(i, motionEvent, screenX, screenY, x, y, scale, 550 - (int)(160*density), -350 - (int)(160*density), -10, 300);
     }
-    public void draw(GL10 gl, float centerX, float right, float top, float centerY, float left, float bottom, float[] vertices, float[] normals, float[] colors, float[] texcoords, float[] model, int mode) {
+    public void draw(GL10 gl, float eyeX, float eyeY, float eyeZ, float lightX, float lightY, float lightZ, float[] projectionView, float[] projection, float[] modelView, float[] view, float[] model, int mode) {
 
         // setMode only raises the flag; the reload runs here, on the next draw.
         if(needsShaderReload){
@@ -195,16 +195,16 @@ public class SceneRenderer {
         // This mode parameter hides the field. -1 draws the grass, 1 draws the caterpillars, and
         // any other value draws nothing.
         if(mode == -1){
-            grassFarLeft.draw(gl, centerX, right, top, centerY, left, bottom, vertices, normals, colors, texcoords, model);
-            grassLeft.draw(gl, centerX, right, top, centerY, left, bottom, vertices, normals, colors, texcoords, model);
-            grassCenter.draw(gl, centerX, right, top, centerY, left, bottom, vertices, normals, colors, texcoords, model);
-            grassRight.draw(gl, centerX, right, top, centerY, left, bottom, vertices, normals, colors, texcoords, model);
-            grassFarRight.draw(gl, centerX, right, top, centerY, left, bottom, vertices, normals, colors, texcoords, model);
+            grassFarLeft.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+            grassLeft.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+            grassCenter.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+            grassRight.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+            grassFarRight.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
         }
         if(mode == 1){
-            caterpillarTop.draw(gl, centerX, right, top, centerY, left, bottom, vertices, normals, colors, texcoords, model);
-            caterpillarMiddle.draw(gl, centerX, right, top, centerY, left, bottom, vertices, normals, colors, texcoords, model);
-            caterpillarBottom.draw(gl, centerX, right, top, centerY, left, bottom, vertices, normals, colors, texcoords, model);
+            caterpillarTop.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+            caterpillarMiddle.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
+            caterpillarBottom.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
         }
     }
 

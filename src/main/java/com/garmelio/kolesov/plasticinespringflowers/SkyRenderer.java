@@ -65,17 +65,17 @@ public class SkyRenderer
 		touchY = y;
 	}
 	
-	public void draw(GL10 gl10,
-			float screenWidth, float screenHeight,
-			float time,
-			float tiltX, float tiltY, float zoom,
-			float[] cameraTransform, float[] projectionTransform, float[] cameraPosition, float[] lightPosition,
-			float[] modelTransform,
+	public void draw(GL10 gl,
+			float eyeX, float eyeY,
+			float eyeZ,
+			float lightX, float lightY, float lightZ,
+			float[] projectionView, float[] projection, float[] modelView, float[] view,
+			float[] model,
 			Resources res)
 	{
 		// The sky always uses an identity model matrix, so it never moves with the flowers.
-		Matrix.setIdentityM(modelTransform, 0);
-		renderer.draw(gl10, screenWidth, screenHeight, time, tiltX, tiltY, zoom, cameraTransform, projectionTransform, cameraPosition, lightPosition, modelTransform);
+		Matrix.setIdentityM(model, 0);
+		renderer.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
 	}
 
 	public void loadResources(GL10 gl10, final Resources res)

@@ -40,12 +40,12 @@ public class StaticSprite {
 	}
 
 
-	public void draw(GL10 gl, float x, float y, float z, float xRotation, float yRotation, float zRotation, float[] vertexAttribute, float[] texcoordAttribute, float[] colorAttribute, float[] normalAttribute, float[] mvpMatrixAttribute){
+	public void draw(GL10 gl, float eyeX, float eyeY, float eyeZ, float lightX, float lightY, float lightZ, float[] projectionView, float[] projection, float[] modelView, float[] view, float[] model){
 		// Resets the caller's matrix array to identity on each call, so the previous sprite's
 		// translation does not carry over. xShift is subtracted, so a negative shift moves the
 		// quad right.
-		Matrix.setIdentityM(mvpMatrixAttribute, 0);
-		Matrix.translateM(mvpMatrixAttribute, 0, baseX+originX-xShift, baseY+originY, baseZ+originZ);
-		mesh.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
+		Matrix.setIdentityM(model, 0);
+		Matrix.translateM(model, 0, baseX+originX-xShift, baseY+originY, baseZ+originZ);
+		mesh.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
 	}
 }

@@ -23,9 +23,9 @@ class UpdateThread extends Thread
 	        {
 	          Thread.sleep(1000L);
 	        }
-	        catch (InterruptedException localInterruptedException2)
+	        catch (InterruptedException e)
 	        {
-	          localInterruptedException2.printStackTrace();
+	          e.printStackTrace();
 	        }
 	      else
 	      {
@@ -33,9 +33,9 @@ class UpdateThread extends Thread
 	        {
 	          Thread.sleep(10L);
 	        }
-	        catch (InterruptedException localInterruptedException1)
+	        catch (InterruptedException e)
 	        {
-	          localInterruptedException1.printStackTrace();
+	          e.printStackTrace();
 	        }
 	        this.owner.updateFrame();
 	      }

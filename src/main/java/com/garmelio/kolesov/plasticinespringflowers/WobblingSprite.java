@@ -113,11 +113,11 @@ public class WobblingSprite {
 		mesh.loadShader(vertexShader, fragmentShader);
 	}
 	
-	public void draw(GL10 gl, float x, float y, float z, float xRotation, float yRotation, float zRotation, float[] vertexAttribute, float[] texcoordAttribute, float[] colorAttribute, float[] normalAttribute, float[] mvpMatrixAttribute){
-		Matrix.setIdentityM(mvpMatrixAttribute, 0);
+	public void draw(GL10 gl, float eyeX, float eyeY, float eyeZ, float lightX, float lightY, float lightZ, float[] projectionView, float[] projection, float[] modelView, float[] view, float[] model){
+		Matrix.setIdentityM(model, 0);
 		// Example: offset 2, originX -6 and xShift -1.5 give x = 2 - 6 + 1.5 = -2.5.
-		Matrix.translateM(mvpMatrixAttribute, 0, offset+originX-xShift, baseY+originY, zOffset+originZ);
-		mesh.draw(gl, x, y, z, xRotation, yRotation, zRotation, vertexAttribute, texcoordAttribute, colorAttribute, normalAttribute, mvpMatrixAttribute);
+		Matrix.translateM(model, 0, offset+originX-xShift, baseY+originY, zOffset+originZ);
+		mesh.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
 	}
 	
 	public void setFrozen(boolean frozen){
