@@ -27,7 +27,7 @@ public class FlowerScene implements WallpaperRenderer
   public Resources resources;
   private int surfaceWidth, surfaceHeight;
   
-  private boolean portrait;
+  private boolean landscape;
 
   public float touchX;
   public float touchY;
@@ -44,10 +44,10 @@ public class FlowerScene implements WallpaperRenderer
   private float panY;
   private float zoom;
 
-  private boolean blossomsEnabled;
-  private boolean leavesEnabled;
-  private boolean stemsEnabled;
-  private boolean sparksEnabled;
+  private boolean cloudsEnabled;
+  private boolean butterfliesEnabled;
+  private boolean beeEnabled;
+  private boolean fluffEnabled;
 
   private boolean timeAuto;
 
@@ -71,14 +71,14 @@ public class FlowerScene implements WallpaperRenderer
   private float upY;
   private float upZ;
 
-  private FlowerScene2 stems;
+  private FlowerScene2 flowers;
   private SceneRenderer soil;
-  private InsectScene leaves;
-  private Sparks sparks;
-  private ParallaxScene blossoms;
-  private FlowerField bees;
+  private InsectScene insects;
+  private Sparks fluff;
+  private ParallaxScene clouds;
+  private FlowerField fireflies;
   private Sky sky;
-  private SkyRenderer shadows;
+  private SkyRenderer overlay;
   private int timeState;
   private Calendar calendar;
   public float tiltX;
@@ -94,12 +94,12 @@ public class FlowerScene implements WallpaperRenderer
    */
   public FlowerScene(Resources resources, Context context)
   {
-    this.portrait = false;
+    this.landscape = false;
     this.updateThread = new UpdateThread(this);
-    this.blossomsEnabled = true;
-    this.stemsEnabled = true;
-    this.leavesEnabled = true;
-    this.sparksEnabled = true;
+    this.cloudsEnabled = true;
+    this.beeEnabled = true;
+    this.butterfliesEnabled = true;
+    this.fluffEnabled = true;
     this.running = false;
     this.surfaceReady = false;
     this.timeState = 3;
@@ -133,14 +133,14 @@ public class FlowerScene implements WallpaperRenderer
         this.camera.getUpX(), this.camera.getUpY(), this.camera.getUpZ());
     this.inverseViewMatrix = this.viewMatrix.clone();
     Matrix.multiplyMM(this.modelViewMatrix, 0, this.viewMatrix, 0, this.modelMatrix, 0);
-    this.stems = new FlowerScene2(this.resources, this.portrait);
-    this.soil = new SceneRenderer(this.resources, this.portrait);
-    this.leaves = new InsectScene(this.resources, this.portrait);
-    this.sparks = new Sparks(this.resources, this.portrait);
-    this.blossoms = new ParallaxScene(this.resources, this.portrait);
-    this.bees = new FlowerField(this.resources, this.portrait);
-    this.sky = new Sky(this.resources, this.portrait);
-    this.shadows = new SkyRenderer(this.resources, this.portrait);
+    this.flowers = new FlowerScene2(this.resources, this.landscape);
+    this.soil = new SceneRenderer(this.resources, this.landscape);
+    this.insects = new InsectScene(this.resources, this.landscape);
+    this.fluff = new Sparks(this.resources, this.landscape);
+    this.clouds = new ParallaxScene(this.resources, this.landscape);
+    this.fireflies = new FlowerField(this.resources, this.landscape);
+    this.sky = new Sky(this.resources, this.landscape);
+    this.overlay = new SkyRenderer(this.resources, this.landscape);
     this.updateThread.start();
   }
   
@@ -155,8 +155,8 @@ public class FlowerScene implements WallpaperRenderer
     {
       this.mode = 0;      
       this.sky.setVariant(0,0);
-      this.stems.setVariant(0, 0);
-      this.blossoms.selectVariant(0,0);
+      this.flowers.setVariant(0, 0);
+      this.clouds.selectVariant(0,0);
       this.soil.setMode(0, 0);
     }
 
@@ -165,15 +165,15 @@ public class FlowerScene implements WallpaperRenderer
     	this.mode = 1;
     	
     	this.sky.setVariant(0,1);
-    	this.stems.setVariant(0, 1);
-    	this.blossoms.selectVariant(0,1);
+    	this.flowers.setVariant(0, 1);
+    	this.clouds.selectVariant(0,1);
     	this.soil.setMode(0, 1);
     }
   }
 
   /**
-   * Converts a touch position in pixels into scene coordinates, then passes it to stems and
-   * shadows.
+   * Converts a touch position in pixels into scene coordinates, then passes it to flowers and
+   * overlay.
    */
   private void unprojectTouch(int action, float x, float y, int width, int height)
   {
@@ -195,12 +195,12 @@ public class FlowerScene implements WallpaperRenderer
       this.touchWorldX = eyeZ * nearPoint[0] + this.cameraShift;
       this.touchWorldY = eyeZ * nearPoint[1];
     }
-    this.stems.onTouch(action, this.touchWorldX, this.touchWorldY);
-    this.shadows.setTouch(action, this.touchWorldX, this.touchWorldY);
+    this.flowers.onTouch(action, this.touchWorldX, this.touchWorldY);
+    this.overlay.setTouch(action, this.touchWorldX, this.touchWorldY);
   }
 
   /**
-   * portrait becomes true only when width exceeds height, and equal sides leave it false. While it
+   * landscape becomes true only when width exceeds height, and equal sides leave it false. While it
    * is true, tilt panning is held at zero.
    */
   private void setSurfaceSize(int width, int height)
@@ -209,9 +209,9 @@ public class FlowerScene implements WallpaperRenderer
     this.surfaceHeight = height;
     this.screenWidth = width;
     if (width > height)
-      this.portrait = true;
+      this.landscape = true;
     else
-      this.portrait = false;
+      this.landscape = false;
   }
 
   // Night scene from 0:00 to 6:59 and from 21:00, day scene from 7:00 to 20:59.
@@ -241,11 +241,11 @@ public class FlowerScene implements WallpaperRenderer
 
   /**
    * tiltX 0.5 is the centre. For example, tiltX 0.8 gives a shift of 6.5 × 0.3 = 1.95. Paused or
-   * portrait forces 0.
+   * landscape forces 0.
    */
   private void updateTilt()
   {
-    if ((this.paused) || (this.portrait))
+    if ((this.paused) || (this.landscape))
       this.cameraShift = 0.0F;
     else
       this.cameraShift = 6.5F * (this.tiltX - 0.5F);
@@ -257,13 +257,13 @@ public class FlowerScene implements WallpaperRenderer
 
   private void clampCameraShift()
   {
-    if ((this.paused) || (this.portrait))
+    if ((this.paused) || (this.landscape))
       this.cameraShift = 0.0F;
   }
 
   /**
-   * Runs on UpdateThread and does nothing until setRunning(true). Day mode advances leaves and
-   * sparks, night mode advances bees, and soil and stems advance in both.
+   * Runs on UpdateThread and does nothing until setRunning(true). Day mode advances insects and
+   * fluff, night mode advances fireflies, and soil and flowers advance in both.
    */
   public void updateFrame()
   {
@@ -271,16 +271,16 @@ public class FlowerScene implements WallpaperRenderer
     {
       if (this.timeAuto)
         updateTimeOfDay();
-      if (this.blossomsEnabled)
-        this.blossoms.reset();
+      if (this.cloudsEnabled)
+        this.clouds.reset();
       if (this.mode == 0)
-        this.leaves.release();
+        this.insects.update();
       this.soil.tickAll();
-      if ((this.mode == 0) && (this.sparksEnabled))
-        this.sparks.update();
-      this.stems.updateAll();
+      if ((this.mode == 0) && (this.fluffEnabled))
+        this.fluff.update();
+      this.flowers.updateAll();
       if (this.mode == 1)
-        this.bees.updateFlowers();
+        this.fireflies.updateFlowers();
     }
   }
 
@@ -289,7 +289,7 @@ public class FlowerScene implements WallpaperRenderer
     this.tiltX = tiltX;
     this.tiltY = tiltY;
     updateTilt();
-    if ((this.paused) || (this.portrait))
+    if ((this.paused) || (this.landscape))
       return;
     onIdleTilt();
     clampCameraShift();
@@ -332,17 +332,17 @@ public class FlowerScene implements WallpaperRenderer
   public void setLayerEnabled(int layer, boolean enabled)
   {
     if (layer == 1)
-      this.leavesEnabled = enabled;
+      this.butterfliesEnabled = enabled;
     if (layer == 2)
-      this.stemsEnabled = enabled;
+      this.beeEnabled = enabled;
     if (layer == 3)
-      this.blossomsEnabled = enabled;
+      this.cloudsEnabled = enabled;
     if (layer == 4)
-      this.sparksEnabled = enabled;
+      this.fluffEnabled = enabled;
   }
 
 	/**
-	 * The raw event and position are kept. Soil and bees read them again on every frame, so the
+	 * The raw event and position are kept. Soil and fireflies read them again on every frame, so the
 	 * last touch stays in effect until a new event arrives.
 	 */
 	public void onTouch(MotionEvent event) {
@@ -353,7 +353,7 @@ public class FlowerScene implements WallpaperRenderer
 		unprojectTouch(this.touchAction, this.touchX, this.touchY,
 				this.surfaceWidth, this.surfaceHeight);
 		updateTilt();
-		if ((this.paused) || (this.portrait))
+		if ((this.paused) || (this.landscape))
 			return;
 		onIdleTilt();
 		clampCameraShift();
@@ -372,7 +372,7 @@ public class FlowerScene implements WallpaperRenderer
   @Override
   public synchronized void onDrawFrame(GL10 gl)
   {
-    // Recovers tiltX − 0.5 from the shift, e.g. 1.95 / 6.5 = 0.3. It is 0 when paused or portrait.
+    // Recovers tiltX − 0.5 from the shift, e.g. 1.95 / 6.5 = 0.3. It is 0 when paused or landscape.
     float tiltOffset = this.cameraShift / 6.5F;
 
     GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
@@ -386,28 +386,28 @@ public class FlowerScene implements WallpaperRenderer
         this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix,
         this.resources, 0);
 
-    if (this.blossomsEnabled)
+    if (this.cloudsEnabled)
     {
       // modelMatrix is reset before each layer because layers write their own transforms into it.
       Matrix.setIdentityM(this.modelMatrix, 0);
-      this.blossoms.scroll(this.cameraShift);
-      this.blossoms.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+      this.clouds.scroll(this.cameraShift);
+      this.clouds.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
           this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 0);
     }
 
-    // At night the blossom layer is drawn again with variant 1, even when blossoms are disabled.
+    // At night the cloud layer is drawn again with variant 1, even when clouds are disabled.
     if (this.mode == 1)
     {
       Matrix.setIdentityM(this.modelMatrix, 0);
-      this.blossoms.scroll(this.cameraShift);
-      this.blossoms.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+      this.clouds.scroll(this.cameraShift);
+      this.clouds.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
           this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 1);
     }
 
-    if ((this.mode == 0) && (this.leavesEnabled))
+    if ((this.mode == 0) && (this.butterfliesEnabled))
     {
       Matrix.setIdentityM(this.modelMatrix, 0);
-      this.leaves.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+      this.insects.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
           this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 1);
     }
 
@@ -415,27 +415,27 @@ public class FlowerScene implements WallpaperRenderer
     this.soil.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
         this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, -1);
 
-    if ((this.mode == 0) && (this.sparksEnabled))
+    if ((this.mode == 0) && (this.fluffEnabled))
     {
       Matrix.setIdentityM(this.modelMatrix, 0);
-      this.sparks.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+      this.fluff.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
           this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 0);
     }
 
     Matrix.setIdentityM(this.modelMatrix, 0);
-    this.stems.drawAll(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+    this.flowers.drawAll(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
         this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, -1);
 
     if (this.mode == 0)
     {
       Matrix.setIdentityM(this.modelMatrix, 0);
-      this.leaves.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+      this.insects.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
           this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 5);
 
-      if (this.leavesEnabled)
+      if (this.butterfliesEnabled)
       {
         Matrix.setIdentityM(this.modelMatrix, 0);
-        this.leaves.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+        this.insects.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
             this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 3);
       }
     }
@@ -443,18 +443,18 @@ public class FlowerScene implements WallpaperRenderer
     if (this.mode == 1)
     {
       Matrix.setIdentityM(this.modelMatrix, 0);
-      this.bees.drawFlowers(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+      this.fireflies.drawFlowers(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
           this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 0);
     }
 
     Matrix.setIdentityM(this.modelMatrix, 0);
-    this.stems.drawAll(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+    this.flowers.drawAll(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
         this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 1);
 
-    if ((this.mode == 0) && (this.leavesEnabled))
+    if ((this.mode == 0) && (this.butterfliesEnabled))
     {
       Matrix.setIdentityM(this.modelMatrix, 0);
-      this.leaves.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+      this.insects.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
           this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 2);
     }
 
@@ -466,16 +466,16 @@ public class FlowerScene implements WallpaperRenderer
 
     if (this.mode == 0)
     {
-      if (this.stemsEnabled)
+      if (this.beeEnabled)
       {
         Matrix.setIdentityM(this.modelMatrix, 0);
-        this.leaves.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+        this.insects.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
             this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 0);
       }
-      if (this.sparksEnabled)
+      if (this.fluffEnabled)
       {
         Matrix.setIdentityM(this.modelMatrix, 0);
-        this.sparks.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+        this.fluff.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
             this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 1);
       }
     }
@@ -483,9 +483,9 @@ public class FlowerScene implements WallpaperRenderer
     if (this.mode == 1)
     {
       Matrix.setIdentityM(this.modelMatrix, 0);
-      this.bees.onTouch(this.touchAction, this.touchEvent, this.touchX, this.touchY, this.surfaceWidth,
+      this.fireflies.onTouch(this.touchAction, this.touchEvent, this.touchX, this.touchY, this.surfaceWidth,
           this.surfaceHeight, tiltOffset, this.touchPressure);
-      this.bees.drawFlowers(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+      this.fireflies.drawFlowers(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
           this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix, 1);
     }
 
@@ -494,23 +494,23 @@ public class FlowerScene implements WallpaperRenderer
     if ((this.frameListener == null) || (this.frameListener.isLicensed()))
       return;
     Matrix.setIdentityM(this.modelMatrix, 0);
-    this.shadows.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
+    this.overlay.draw(gl, this.eyeX, this.eyeY, this.eyeZ, this.panX, this.panY, this.zoom,
         this.projectionViewMatrix, this.projectionMatrix, this.modelViewMatrix, this.viewMatrix, this.modelMatrix,
         this.resources);
   }
 
   /**
-   * Runs on every size or orientation change. Layers get the new portrait flag before the
+   * Runs on every size or orientation change. Layers get the new landscape flag before the
    * projection is rebuilt.
    */
   @Override
   public void onSurfaceChanged(GL10 gl, int width, int height)
   {
 	setSurfaceSize(width, height);
-    this.stems.setEnabled(gl, this.portrait, this.resources);
-    this.blossoms.setLowDetail(gl, this.portrait, this.resources);
-    this.bees.setTablet(gl, this.portrait, this.resources);
-    this.sky.setOrientation(gl, this.portrait, this.resources);
+    this.flowers.setEnabled(gl, this.landscape, this.resources);
+    this.clouds.setLowDetail(gl, this.landscape, this.resources);
+    this.fireflies.setTablet(gl, this.landscape, this.resources);
+    this.sky.setOrientation(gl, this.landscape, this.resources);
     GLES20.glViewport(0, 0, width, height);
     float aspect = (float) width / height;
 
@@ -538,13 +538,13 @@ public class FlowerScene implements WallpaperRenderer
     GLES20.glEnable(GLES20.GL_BLEND);
     GLES20.glBlendFunc(GLES20.GL_SRC_ALPHA, GLES20.GL_ONE_MINUS_SRC_ALPHA);
     this.soil.loadTextures(gl, this.resources);
-    this.leaves.loadTextures(gl, this.resources);
-    this.sparks.loadTextures(gl, this.resources);
-    this.bees.loadResources(gl, this.resources);
-    this.blossoms.loadTextures(gl, this.resources);
-    this.stems.loadTextures(gl, this.resources);
+    this.insects.loadTextures(gl, this.resources);
+    this.fluff.loadTextures(gl, this.resources);
+    this.fireflies.loadResources(gl, this.resources);
+    this.clouds.loadTextures(gl, this.resources);
+    this.flowers.loadTextures(gl, this.resources);
     this.sky.loadTextures(gl, this.resources);
-    this.shadows.loadResources(gl, this.resources);
+    this.overlay.loadResources(gl, this.resources);
     this.surfaceReady = true;
   }
 }

@@ -30,7 +30,7 @@ public class FlowerScene2 {
 	private int variant;
 	private boolean shaderDirty;
 
-	public FlowerScene2(Resources resources, boolean portrait){
+	public FlowerScene2(Resources resources, boolean landscape){
 		for(int i=0;i<COUNT;i++){
 			boolean back=i<BACK_COUNT;
 			baseX[i]=back ? -5f+2f*i : -4f+2f*(i-BACK_COUNT);
@@ -107,7 +107,7 @@ public class FlowerScene2 {
 	/**
 	 * Nothing to do: the layer is laid out the same in either orientation.
 	 */
-	public void setEnabled(GL10 gl, boolean portrait, Resources resources){
+	public void setEnabled(GL10 gl, boolean landscape, Resources resources){
 	}
 
 	/**

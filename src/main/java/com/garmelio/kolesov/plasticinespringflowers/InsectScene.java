@@ -72,7 +72,7 @@ public class InsectScene {
 		dragonfly.start();
 	}
 	
-	public void release(){
+	public void update(){
 		bee.start();
 		butterfly.start();
 		butterflyAlt.start();

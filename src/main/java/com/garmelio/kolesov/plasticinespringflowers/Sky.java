@@ -65,7 +65,7 @@ public class Sky {
 	private int variant;
 	private boolean shaderDirty;
 
-	public Sky(Resources resources, boolean portrait){
+	public Sky(Resources resources, boolean landscape){
 		// Half sizes 6.5 by 3.5 cover the view at z 0 even at the farthest camera shift.
 		backdrop=new Quad(0, 0, -0.0002f, 6.5f, 3.5f, 1, 0f, 0f, 1f, 1, 1, 1, 1);
 	}
@@ -97,7 +97,7 @@ public class Sky {
 	/**
 	 * Nothing to do: the layer is laid out the same in either orientation.
 	 */
-	public void setOrientation(GL10 gl, boolean portrait, Resources resources){
+	public void setOrientation(GL10 gl, boolean landscape, Resources resources){
 	}
 
 	/**

@@ -12,7 +12,7 @@ public class Sparks {
 	private Petal[] back=new Petal[4];
 	private Petal[] front=new Petal[4];
 
-	public Sparks(Resources resources, boolean portrait){
+	public Sparks(Resources resources, boolean landscape){
 		// Kinds 2, 3 and 21 start left of the view and drift right across it, starting over at
 		// their offset once past it; kind 1 falls from above the view.
 		for(int i=0;i<4;i++){

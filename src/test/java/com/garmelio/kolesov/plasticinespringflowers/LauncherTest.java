@@ -144,7 +144,7 @@ public class LauncherTest {
         ((ListPreference) settings.findPreference("Sky")).setValue("1");
         ((CheckBoxPreference) settings.findPreference("Fluff")).setChecked(false);
         assertEquals(1, WallpaperEngineTest.field(engine.scene, "mode"));
-        assertFalse((Boolean) WallpaperEngineTest.field(engine.scene, "sparksEnabled"));
+        assertFalse((Boolean) WallpaperEngineTest.field(engine.scene, "fluffEnabled"));
         engine.onDestroy();
 
         press(settings, "HyperLink", R.id.linkButton);

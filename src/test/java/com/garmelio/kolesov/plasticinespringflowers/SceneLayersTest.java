@@ -49,21 +49,21 @@ public class SceneLayersTest {
 	}
 
 	private static float[] positions(FlowerScene scene) throws Exception {
-		Object leaves = field(scene, "leaves");
-		Object sparks = field(scene, "sparks");
-		float[] flowers = (float[]) field(field(scene, "stems"), "angle");
+		Object insects = field(scene, "insects");
+		Object fluff = field(scene, "fluff");
+		float[] flowers = (float[]) field(field(scene, "flowers"), "angle");
 		float[] all = Arrays.copyOf(flowers, flowers.length + 4);
-		all[flowers.length] = (float) field(field(leaves, "bee"), "travel");
-		all[flowers.length + 1] = (float) field(field(leaves, "butterfly"), "travel");
-		all[flowers.length + 2] = (float) field(((Object[]) field(sparks, "back"))[0], "positionX");
-		all[flowers.length + 3] = (float) field(((Object[]) field(sparks, "front"))[0], "positionX");
+		all[flowers.length] = (float) field(field(insects, "bee"), "travel");
+		all[flowers.length + 1] = (float) field(field(insects, "butterfly"), "travel");
+		all[flowers.length + 2] = (float) field(((Object[]) field(fluff, "back"))[0], "positionX");
+		all[flowers.length + 3] = (float) field(((Object[]) field(fluff, "front"))[0], "positionX");
 		return all;
 	}
 
 	@Test
 	public void layersDrawByDayAndNightAndMove() throws Exception {
 		FlowerScene scene = startScene();
-		Object beeQuad = field(field(field(scene, "leaves"), "bee"), "quad");
+		Object beeQuad = field(field(field(scene, "insects"), "bee"), "quad");
 		for (int mode = 0; mode < 2; mode++) {
 			scene.applyTimeSetting(0, String.valueOf(mode));
 			float[] before = positions(scene);
@@ -77,7 +77,7 @@ public class SceneLayersTest {
 			for (int i = 0; i < (mode == 0 ? after.length : after.length - 4); i++)
 				assertNotEquals("position " + i + " in mode " + mode, before[i], after[i], 0f);
 			if (mode == 0) assertEquals("the bee's two textures alternate", 2, wings.size());
-			for (String layer : new String[] {"sky", "stems"}) {
+			for (String layer : new String[] {"sky", "flowers"}) {
 				assertEquals(mode, field(field(scene, layer), "variant"));
 				assertFalse((boolean) field(field(scene, layer), "shaderDirty"));
 			}
@@ -89,9 +89,9 @@ public class SceneLayersTest {
 		FlowerScene scene = startScene();
 		// The home screen's middle page: no camera shift.
 		scene.setTilt(0.5f, 0f);
-		Object stems = field(scene, "stems");
-		float[] velocity = (float[]) field(stems, "velocity");
-		float[] baseX = (float[]) field(stems, "baseX");
+		Object flowers = field(scene, "flowers");
+		float[] velocity = (float[]) field(flowers, "velocity");
+		float[] baseX = (float[]) field(flowers, "baseX");
 		// A push sets a speed of 2 degrees a step; wind alone stays far below that.
 		// Pixel (540, 200) is in the sky, far from every flower.
 		scene.onTouch(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 540, 200, 0));
@@ -109,9 +109,9 @@ public class SceneLayersTest {
 			}
 		}
 		assertEquals(1, pushed);
-		float[] angle = ((float[]) field(stems, "angle")).clone();
+		float[] angle = ((float[]) field(flowers, "angle")).clone();
 		run(scene, 10);
-		float[] after = (float[]) field(stems, "angle");
+		float[] after = (float[]) field(flowers, "angle");
 		for (int i = 0; i < angle.length; i++)
 			if (Math.abs(baseX[i] - touchX) < 0.7f) assertTrue(Math.abs(after[i] - angle[i]) > 5f);
 	}
@@ -119,18 +119,18 @@ public class SceneLayersTest {
 	@Test
 	public void insectsTakeTurns() throws Exception {
 		FlowerScene scene = startScene();
-		Object leaves = field(scene, "leaves");
+		Object insects = field(scene, "insects");
 		String[] flyers = {"butterfly", "butterflyAlt", "dragonfly"};
 		List<Integer> states = new ArrayList<>();
-		states.add((int) field(leaves, "state"));
+		states.add((int) field(insects, "state"));
 		int turnStart = 0;
 		for (int i = 0; i < 300 && states.size() < 4; i++) {
 			int flying = 0;
 			for (String flyer : flyers)
-				if (!((Creature) field(leaves, flyer)).isDone()) flying++;
+				if (!((Creature) field(insects, flyer)).isDone()) flying++;
 			assertTrue("one insect at a time", flying <= 1);
 			run(scene, 10);
-			int state = (int) field(leaves, "state");
+			int state = (int) field(insects, "state");
 			if (state != states.get(states.size() - 1)) {
 				states.add(state);
 				// A flight lasts about 6 s: 600 steps of 10 ms, 60 turns of this loop.

@@ -68,7 +68,7 @@ public class WallpaperEngineTest {
     }
 
     private float cloudOffset(FlowerScene scene) throws Exception {
-        return (Float) field(field(field(scene, "blossoms"), "smallestOblong"), "offset");
+        return (Float) field(field(field(scene, "clouds"), "smallestOblong"), "offset");
     }
 
     private float cloudOffsetAfterUpdates(FlowerScene scene) throws Exception {
@@ -103,13 +103,13 @@ public class WallpaperEngineTest {
         prefs("Sky", "1");
         FlowerScene scene = start();
         assertEquals(1, field(scene, "mode"));
-        assertTrue((Boolean) field(scene, "sparksEnabled"));
+        assertTrue((Boolean) field(scene, "fluffEnabled"));
 
         RuntimeEnvironment.getApplication().getSharedPreferences("PlasticineSpringFlowersSettings", Context.MODE_PRIVATE)
                 .edit().putString("Sky", "0").putBoolean("Fluff", false).putBoolean("Clouds", false).commit();
         assertEquals(0, field(scene, "mode"));
-        assertFalse((Boolean) field(scene, "sparksEnabled"));
-        assertFalse((Boolean) field(scene, "blossomsEnabled"));
+        assertFalse((Boolean) field(scene, "fluffEnabled"));
+        assertFalse((Boolean) field(scene, "cloudsEnabled"));
     }
 
     private int modeAtHour(int hour) throws Exception {
@@ -163,7 +163,7 @@ public class WallpaperEngineTest {
     public void aTouchAtNightCallsTheFirefliesToIt() throws Exception {
         prefs("Sky", "1");
         FlowerScene scene = start();
-        Object firefly = field(field(scene, "bees"), "flower1");
+        Object firefly = field(field(scene, "fireflies"), "flower1");
         SpringMotion motion = (SpringMotion) field(firefly, "shape");
         engine.onOffsetsChanged(0.5f, 0f, 0f, 0f, 0, 0);
 
@@ -182,14 +182,14 @@ public class WallpaperEngineTest {
 
         // The frame ends with the last front firefly, drawn at its motion less its offset of .005.
         scene.onDrawFrame(null);
-        SpringMotion last = (SpringMotion) field(field(field(scene, "bees"), "flower13"), "shape");
+        SpringMotion last = (SpringMotion) field(field(field(scene, "fireflies"), "flower13"), "shape");
         assertEquals(last.getX() - .005f, ((float[]) field(scene, "modelMatrix"))[12], 1e-6f);
     }
 
     private float overlayDrawn(FlowerScene scene) throws Exception {
         shadowOf(Looper.getMainLooper()).idle();
         scene.onDrawFrame(null);
-        float[] mvp = (float[]) field(field(field(field(scene, "shadows"), "renderer"), "shader"), "mvpMatrix");
+        float[] mvp = (float[]) field(field(field(field(scene, "overlay"), "renderer"), "shader"), "mvpMatrix");
         return Math.abs(mvp[0]);
     }
 
