@@ -263,7 +263,7 @@ private boolean isWallpaperSet() {
     Button ShareGooglePlusButton = (Button) findViewById(R.id.ButtonShareGooglePlus);
     Button buttonRateUsButton = (Button) findViewById(R.id.buttonRateUs);
     Button buttonShareWithFriendsButton = (Button) findViewById(R.id.buttonShareWithFriends);
-    Button FullVersionButton = (Button) findViewById(R.id.buttonMoreApps);
+    Button moreAppsButton = (Button) findViewById(R.id.buttonMoreApps);
     Button RetryButton = (Button) findViewById(R.id.buttonRetryCheckLicense); 
     Button NewAppButton = (Button) findViewById(R.id.buttonNewApp);
     ImageButton GooglePlusButton = (ImageButton) findViewById(R.id.imageButtonFollowGPlus);
@@ -285,7 +285,7 @@ private boolean isWallpaperSet() {
 
     buttonShareWithFriendsButton.setOnClickListener(new ShareClickListener(this));
     
-    FullVersionButton.setOnClickListener(new MoreAppsClickListener(this));
+    moreAppsButton.setOnClickListener(new MoreAppsClickListener(this));
     
     GooglePlusButton.setOnClickListener(new PlusFollowClickListener(this));
     

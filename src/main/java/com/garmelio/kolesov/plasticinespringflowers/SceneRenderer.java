@@ -33,7 +33,7 @@ public class SceneRenderer {
     public static Bitmap caterpillarBitmap;
     private boolean bitmapFailed;
 
-    public SceneRenderer(Resources res, boolean vectorShaders) {
+    public SceneRenderer(Resources res, boolean landscape) {
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Decode at the resource's own pixel size, with no density scaling.
         options.inScaled = false;

@@ -73,7 +73,7 @@ public class SkyRenderer
 			float[] model,
 			Resources res)
 	{
-		// The sky always uses an identity model matrix, so it never moves with the flowers.
+		// The overlay always uses an identity model matrix, so it never moves with the flowers.
 		Matrix.setIdentityM(model, 0);
 		renderer.draw(gl, eyeX, eyeY, eyeZ, lightX, lightY, lightZ, projectionView, projection, modelView, view, model);
 	}
